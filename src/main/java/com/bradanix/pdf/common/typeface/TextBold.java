@@ -1,0 +1,44 @@
+package com.bradanix.pdf.common.typeface;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.bradanix.pdf.R;
+import com.bradanix.pdf.common.base.BaseApplication;
+
+import font.FontManager;
+
+public class TextBold extends androidx.appcompat.widget.AppCompatTextView {
+
+    /**
+     * No attributes here, so no font is applied and the default typeface stays.
+     */
+    public TextBold(Context context) {
+        super(context);
+    }
+
+    public TextBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(context, attrs);
+    }
+
+    /**
+     * 设置字体
+     */
+    private void applyTypeface(Context context, AttributeSet attrs) {
+        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.TextBold);
+        String f = typeface.getString(R.styleable.TextBold_BoldFont);
+        // Recycle only after the font string has been read out.
+        typeface.recycle();
+        // When the attribute is missing or empty, the bold font path resource is used instead.
+        if (!TextUtils.isEmpty(f)) {
+            FontManager.getInstance().applyFont(this, f);
+        } else {
+            FontManager.getInstance().applyFont(this, BaseApplication.getInstance().getString(R.string.font_bold_path));
+        }
+    }
+
+
+}

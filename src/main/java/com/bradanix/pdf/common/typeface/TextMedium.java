@@ -1,0 +1,45 @@
+package com.bradanix.pdf.common.typeface;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.bradanix.pdf.R;
+import com.bradanix.pdf.common.base.BaseApplication;
+
+import font.FontManager;
+
+public class TextMedium extends androidx.appcompat.widget.AppCompatTextView {
+
+    /**
+     * Only the attribute constructor applies a font; this one leaves the default typeface.
+     */
+    public TextMedium(Context context) {
+        super(context);
+
+    }
+
+    public TextMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(context, attrs);
+    }
+
+    /**
+     * 设置字体
+     */
+    private void applyTypeface(Context context, AttributeSet attrs) {
+        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.TextMedium);
+        String f = typeface.getString(R.styleable.TextMedium_MediumFont);
+        // Recycled after the string is read; later reads from the array are not allowed.
+        typeface.recycle();
+        // Missing or empty attribute falls back to the medium font path resource.
+        if (!TextUtils.isEmpty(f)) {
+            FontManager.getInstance().applyFont(this, f);
+        } else {
+            FontManager.getInstance().applyFont(this, BaseApplication.getInstance().getString(R.string.font_medium_path));
+        }
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package oaid;
+
+import android.content.Context;
+
+import ksdk.StoragePaths;
+import app.log.Logger;
+import provider.OaidProvider;
+
+public class KSdkOaidProvider implements OaidProvider {
+
+    /**
+     * Stateless: support is queried on every call. A null context or an unsupported device yields
+     * null.
+     */
+    @Override
+    public String getOaid(Context context) {
+        if (context == null) {
+            return null;
+        }
+        boolean isSupported = StoragePaths.isSupported();
+        Logger.debug("getOAID", "isSupported", isSupported);
+        if (!isSupported) {
+            return null;
+        }
+        return StoragePaths.getOaid(context);
+    }
+}
