@@ -31,9 +31,9 @@ import app.util.LogUtils;
  */
 public class PdfRequestService {
 
-    public static final MediaType PDF_TYPE = MediaType.j("application/pdf");
-    public static final MediaType JSON_TYPE = MediaType.j("application/json; charset=utf-8");
-    public static final MediaType JPEG_TYPE = MediaType.j("image/jpeg");
+    public static final MediaType PDF_TYPE = MediaType.parse("application/pdf");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType JPEG_TYPE = MediaType.parse("image/jpeg");
 
     /**
      * Built at class load on the main looper, so this class may first be touched from any thread.
@@ -49,15 +49,15 @@ public class PdfRequestService {
      */
     public static void compressPdf(String url, File file, String presets, JsonObjectCallback callback) {
         MultipartBody requestBody = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("File", file.getName(), RequestBody.create(PDF_TYPE, file))
                 .addFormDataPart("Presets", presets)
                 .addFormDataPart("StoreFile", "true")
                 .build();
         Request request = new Request.Builder()
-                .B(url)
-                .r(requestBody)
-                .b();
+                .url(url)
+                .post(requestBody)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -74,12 +74,12 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // If response.A() is null, neither callback fires.
-                if (response.A() != null){
+                // If response.body() is null, neither callback fires.
+                if (response.body() != null){
                     // Reading and parsing run on the OkHttp worker thread, and only delivery is
                     // posted. An IOException while reading leaves this method without calling
                     // either callback.
-                    String json = response.A().string();
+                    String json = response.body().string();
                     // Null when the body is not a JSON object. onSuccess is still called with that
                     // null.
                     final JSONObject jsonObject = JsonUtils.parseObject(json);
@@ -102,14 +102,14 @@ public class PdfRequestService {
      */
     public static void convertPdf(String url, File file, JsonObjectCallback callback) {
         MultipartBody requestBody = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("File", file.getName(), RequestBody.create(JSON_TYPE, file))
                 .addFormDataPart("StoreFile", "true")
                 .build();
         Request request = new Request.Builder()
-                .B(url)
-                .r(requestBody)
-                .b();
+                .url(url)
+                .post(requestBody)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -126,8 +126,8 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.A() != null){
-                    String json = response.A().string();
+                if (response.body() != null){
+                    String json = response.body().string();
                     final JSONObject jsonObject = JsonUtils.parseObject(json);
                     getMainHandler().post(() -> {
                         if (callback != null){
@@ -149,8 +149,8 @@ public class PdfRequestService {
      */
     public static void getJsonArray(String url, JsonArrayCallback callback) {
         Request request = new Request.Builder()
-                .B(url)
-                .b();
+                .url(url)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -167,8 +167,8 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.A() != null){
-                    String json = response.A().string();
+                if (response.body() != null){
+                    String json = response.body().string();
                     final JSONArray jsonArray = JsonUtils.parseArray(json);
                     getMainHandler().post(() -> {
                         if (callback != null){
@@ -189,7 +189,7 @@ public class PdfRequestService {
      */
     public static void imageToPdf(String url, File imageFile, Map<String,String> params, JsonObjectCallback callback) {
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("File", imageFile.getName(), RequestBody.create(JPEG_TYPE, imageFile))
                 .addFormDataPart("StoreFile", "true");
 
@@ -202,9 +202,9 @@ public class PdfRequestService {
         }
         MultipartBody requestBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .B(url)
-                .r(requestBody)
-                .b();
+                .url(url)
+                .post(requestBody)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -221,8 +221,8 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.A() != null){
-                    String json = response.A().string();
+                if (response.body() != null){
+                    String json = response.body().string();
                     final JSONObject jsonObject = JsonUtils.parseObject(json);
                     getMainHandler().post(() -> {
                         if (callback != null){
@@ -244,7 +244,7 @@ public class PdfRequestService {
     public static void mergePdf(String url, List<File> files, JsonObjectCallback callback) {
         // files must be non-null. An empty list sends a body holding only StoreFile.
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("StoreFile", "true");
 
         // Parts are named by list index, so three files give Files[0], Files[1] and Files[2], in
@@ -256,9 +256,9 @@ public class PdfRequestService {
         }
         MultipartBody requestBody = multipartBuilder.build();
         Request request = new Request.Builder()
-                .B(url)
-                .r(requestBody)
-                .b();
+                .url(url)
+                .post(requestBody)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -275,8 +275,8 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.A() != null){
-                    String json = response.A().string();
+                if (response.body() != null){
+                    String json = response.body().string();
                     final JSONObject jsonObject = JsonUtils.parseObject(json);
                     getMainHandler().post(() -> {
                         if (callback != null){
@@ -299,8 +299,8 @@ public class PdfRequestService {
         // A request with no body. Unlike the other methods, its callback-error log also records
         // the url.
         Request request = new Request.Builder()
-                .B(url)
-                .b();
+                .url(url)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -317,8 +317,8 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.A() != null){
-                    String json = response.A().string();
+                if (response.body() != null){
+                    String json = response.body().string();
                     final JSONObject jsonObject = JsonUtils.parseObject(json);
                     getMainHandler().post(() -> {
                         if (callback != null){
@@ -341,16 +341,16 @@ public class PdfRequestService {
         // file must be non-null. splitBy and splitByCustomRange are sent exactly as given, with no
         // local checks.
         MultipartBody requestBody = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("File", file.getName(),RequestBody.create(JSON_TYPE, file))
                 .addFormDataPart("SplitBy", splitBy)
                 .addFormDataPart("SplitByCustomRange", splitByCustomRange)
                 .addFormDataPart("StoreFile", "true")
                 .build();
         Request request = new Request.Builder()
-                .B(url)
-                .r(requestBody)
-                .b();
+                .url(url)
+                .post(requestBody)
+                .build();
         PDFFormat.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -367,8 +367,8 @@ public class PdfRequestService {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.A() != null){
-                    String json = response.A().string();
+                if (response.body() != null){
+                    String json = response.body().string();
                     final JSONObject jsonObject = JsonUtils.parseObject(json);
                     getMainHandler().post(() -> {
                         if (callback != null){

@@ -11,12 +11,12 @@ public class EventBusUtils {
     }
 
     public static void post(Message message) {
-        h4.c.f().q(message);
+        org.greenrobot.eventbus.EventBus.getDefault().post(message);
     }
 
     public static void register(Object subscribe) {
-        if (!h4.c.f().o(subscribe)) {
-            h4.c.f().v(subscribe);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscribe)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscribe);
         }
     }
 
@@ -26,8 +26,8 @@ public class EventBusUtils {
      */
     public static void unregister(Object subscribe) {
         try {
-            if (h4.c.f().o(subscribe)) {
-                h4.c.f().A(subscribe);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscribe)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(subscribe);
             }
         } catch (Exception e) {
             LogUtils.debug("EventBusUtils-->unregister：" + e);

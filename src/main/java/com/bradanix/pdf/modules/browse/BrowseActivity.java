@@ -96,7 +96,7 @@ public class BrowseActivity extends BaseActivity {
         String titlePath = getIntent().getStringExtra("titlePath");
         loadingLayout = findViewById(R.id.layout_browse_loading);
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setBackIconAndTitle(drawable, titleName);
+        titleBar.setTitle(drawable, titleName);
         TextRegular tvFilePath = findViewById(R.id.tv_file_path);
         tvFilePath.setText(String.format("%s%s", getString(R.string.tv_file_path), titlePath));
         recyclerView = findViewById(R.id.browse_recycler);

@@ -37,7 +37,7 @@ public class ContentActivity extends BaseActivity {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setBackIconAndTitle(drawable, getString(R.string.tv_content));
+        titleBar.setTitle(drawable, getString(R.string.tv_content));
     }
 
     @Override

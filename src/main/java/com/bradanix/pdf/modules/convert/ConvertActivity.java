@@ -83,7 +83,7 @@ public class ConvertActivity extends BaseActivity {
             }
         }
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setBackIconAndTitle(drawable, titleName);
+        titleBar.setTitle(drawable, titleName);
         processFiles();
     }
 

@@ -48,7 +48,7 @@ public class FileDirectoryActivity extends BaseActivity {
         // When the extra is absent, multi-select is the default.
         boolean isMultiSelectMode = getIntent().getBooleanExtra("isMultiSelectMode", true);
         Drawable backDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setBackIconAndTitle(backDrawable, getString(R.string.tv_directory_title));
+        titleBar.setTitle(backDrawable, getString(R.string.tv_directory_title));
         RecyclerView recyclerView = findViewById(R.id.file_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);

@@ -22,7 +22,7 @@ import com.bradanix.pdf.modules.content.ContentActivity;
 import com.bradanix.pdf.modules.login.DeregisterActivity;
 import com.bradanix.pdf.modules.login.LoginActivity;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -23,7 +23,7 @@ import com.bradanix.pdf.common.dialog.UpdateDialog;
 import com.bradanix.pdf.common.typeface.TextRegular;
 import com.bradanix.pdf.common.view.viewpager.DisableSlidingViewPager;
 
-import convertapi.ConvertApi;
+import api.ConvertApi;
 
 import netapi.JsonObjectCallback;
 import netapi.PayInfoManager;
@@ -58,9 +58,9 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mLoadLayout.setVisibility(View.VISIBLE);
-        mContentLayout.setVisibility(View.GONE);
-        mTitleBar.setVisibility(View.VISIBLE);
+        loadLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+        titleBar.setVisibility(View.VISIBLE);
         setContentView(R.layout.activity_home);
         PDFFormat.initHttpClient();
     }
@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity {
 
         //标题栏
         Drawable wordDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_pdf_title);
-        mTitleBar.setTitleIcon(wordDrawable, getString(R.string.app_name));
+        titleBar.setTitle(wordDrawable, getString(R.string.app_name));
 
         converterTab = findViewById(R.id.tv_converter);
         converterTab.setOnClickListener(v -> showConverterTab());

@@ -68,7 +68,7 @@ public class ImportFileActivity extends BaseActivity {
         isMultiSelectMode = getIntent().getBooleanExtra("isMultiSelectMode", true);
 
         Drawable backDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setIconAndTitle(backDrawable, titleName);
+        titleBar.setTitle(backDrawable, titleName);
 
         findViewById(R.id.layout_import_pdf).setOnClickListener(importPdfClickListener);
 
@@ -182,7 +182,7 @@ public class ImportFileActivity extends BaseActivity {
      * directory is created before the picker opens.
      */
     public final void openFileDirectory() {
-        PrefsUtils.putBoolean2(PDFFormat.getPreferences(), "showInformAccess", false);
+        PrefsUtils.putBoolean(PDFFormat.getPreferences(), "showInformAccess", false);
         SystemUtils.createDirectory(Constants.APP_DIR);
         Intent intent = new Intent(this, FileDirectoryActivity.class);
         intent.putExtra("titleName", titleName);

@@ -15,7 +15,7 @@ import com.bradanix.pdf.R;
 import com.bradanix.pdf.common.base.BaseActivity;
 import com.bradanix.pdf.common.dialog.DeregisterDialog;
 
-import h4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,7 +48,7 @@ public class DeregisterActivity extends BaseActivity {
         EventBusUtils.register(this);
 
         Drawable leftDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setTitleWithIcon(leftDrawable, getString(R.string.deregister_title));
+        titleBar.setTitle(leftDrawable, getString(R.string.deregister_title));
 
         findViewById(R.id.tv_app_remind).setOnClickListener(remindClickListener);
         findViewById(R.id.tv_app_deregister).setOnClickListener(deregisterClickListener);
@@ -88,7 +88,7 @@ public class DeregisterActivity extends BaseActivity {
     }
 
     //EventBus (发送注销通知)
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Message msg) {
         // Only code 1002, posted by DeregisterTask, is handled here. It closes the loading dialog,
         // opens the success screen and finishes this one, so back does not return here.

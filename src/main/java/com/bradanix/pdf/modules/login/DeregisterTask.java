@@ -3,7 +3,7 @@ package com.bradanix.pdf.modules.login;
 import android.os.Message;
 
 import app.database.PayStatusHelper;
-import app.util.AppLogger;
+import app.util.LogUtils;
 import app.util.EventBusUtils;
 import app.util.PrefsUtils;
 import com.bradanix.pdf.PDFFormat;
@@ -28,7 +28,7 @@ public class DeregisterTask extends Thread {
             // Waits 2000 ms before clearing. An interrupt is only logged, and clearing still runs.
             Thread.sleep(2000);
         } catch (InterruptedException e) {
-            AppLogger.debug("showDeregisterDialog-->" + e);
+            LogUtils.debug("showDeregisterDialog-->" + e);
         }
 
         //将本地登陆信息置空并提交
@@ -37,7 +37,7 @@ public class DeregisterTask extends Thread {
         user.name = "";
         user.account = "";
         user.phone = "";
-        PrefsUtils.putBoolean2(user.config, "isVisitor", true);
+        PrefsUtils.putBoolean(user.config, "isVisitor", true);
         user.notifyWhenLogin();
 
         //发送消息通知

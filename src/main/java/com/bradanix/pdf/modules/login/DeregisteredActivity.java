@@ -23,7 +23,7 @@ public class DeregisteredActivity extends BaseActivity {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         Drawable leftDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setTitleWithIcon(leftDrawable, getString(R.string.deregister_title));
+        titleBar.setTitle(leftDrawable, getString(R.string.deregister_title));
     }
 
     @Override

@@ -359,10 +359,10 @@ public class LoginActivity extends BaseActivity {
         PrefsUtils.setBoolean("user" + userId, "isVisitor", false);
 
         SharedPreferences prefs = PrefsUtils.getPrefs("user" + userId);
-        PrefsUtils.putString2(prefs, "name", name);
-        PrefsUtils.putString2(prefs, "account", userId);
-        PrefsUtils.putString2(prefs, "phone", phone);
-        PrefsUtils.putString2(prefs, "user_avatar", avatarUrl);
+        PrefsUtils.putString(prefs, "name", name);
+        PrefsUtils.putString(prefs, "account", userId);
+        PrefsUtils.putString(prefs, "phone", phone);
+        PrefsUtils.putString(prefs, "user_avatar", avatarUrl);
 
         AppLoginUser loginUser = PDFFormat.getLoginUser();
         if (!prefs.contains("isVisitor")) {

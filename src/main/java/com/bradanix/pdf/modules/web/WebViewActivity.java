@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
-        titleBar.setBackAndTitle(drawable, title);
+        titleBar.setTitle(drawable, title);
         FrameLayout frameLayout = findViewById(R.id.layout_web);
         webView = new WebView(this);
         WebViewUtils.initWebView(this, webView);

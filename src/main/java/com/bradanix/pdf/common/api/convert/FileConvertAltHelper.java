@@ -15,7 +15,7 @@ import java.util.List;
 
 import netapi.JsonObjectCallback;
 import netapi.JsonUtils;
-import request.ConvertApi;
+import api.ConvertApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 import toast.ToastUtil;
