@@ -102,6 +102,10 @@ public class Server {
         }
     }
 
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
     }
