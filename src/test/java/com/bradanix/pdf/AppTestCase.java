@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,9 +109,10 @@ public abstract class AppTestCase {
 
     /** Signs in through the login screen by device, as a user would. */
     protected static void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.check_box_login).performClick();
-        login.findViewById(R.id.layout_login_device).performClick();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.check_box_login).performClick();
+        controller.get().findViewById(R.id.layout_login_device).performClick();
         idle(100);
+        controller.destroy();
     }
 }
