@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bradanix.pdf.modules.welcome.WelcomeActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -13,28 +14,39 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start here, where Robolectric is its host (not a test): creates the app from the
- * manifest, launches the launcher activity, lets it run for -Dlauncher.seconds (default 8) and
- * writes a PNG of each screen shown to target/screens/. Run: mvn -q test -Dtest=Launcher
+ * manifest, launches the launcher activity, lets it run and writes a PNG of each screen shown to
+ * target/screens/. Run: mvn -q test -Dtest=Launcher [-Dlauncher.seconds=8]
+ * [-Dlauncher.script=file], the script holding one user action a line: "tap <view id>",
+ * "type <view id> <text>", "back" or "wait <ms>" (a tap goes to a showing dialog first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launcher {
 
+    private final Deque<Activity> screens = new ArrayDeque<>();
     private int shots;
     private Object lastShown;
 
@@ -43,23 +55,58 @@ public class Launcher {
         server.Server.ensureRunning();
         // the phone creates the manifest's providers before the app starts; Robolectric does not
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        long seconds = Long.getLong("launcher.seconds", 8);
-        for (int tick = 0; tick < seconds * 4; tick++) {
-            shoot(activity);
+        screens.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        String script = System.getProperty("launcher.script");
+        List<String> steps = script != null ? Files.readAllLines(Paths.get(script)) : Collections.emptyList();
+        for (String step : steps) {
+            String[] words = step.trim().split(" ", 3);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() && dialog.findViewById(id(words)) != null
+                    ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
+            if (words[0].equals("tap")) {
+                root.findViewById(id(words)).performClick();
+            } else if (words[0].equals("type")) {
+                ((TextView) root.findViewById(id(words))).setText(words[2]);
+            } else if (words[0].equals("back")) {
+                screens.peek().onBackPressed();
+            }
+            run(words[0].equals("wait") ? Long.parseLong(words[1]) : 500);
+        }
+        run(Long.getLong("launcher.seconds", 8) * 1000);
+        System.out.println("Launcher: " + shots + " screens in target/screens/, last: " + screens.peek().getClass().getSimpleName());
+    }
+
+    private static int id(String[] words) {
+        return words.length < 2 ? 0 : RuntimeEnvironment.getApplication().getResources().getIdentifier(words[1], "id", "com.bradanix.pdf");
+    }
+
+    /** Lets the app run, following the screens it opens and closes. */
+    private void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 250) {
+            shoot();
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            Thread.sleep(250);
+            View toast = ShadowToast.getLatestToast() != null ? ShadowToast.getLatestToast().getView() : null;
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("Launcher: toast " + (toast != null ? ((TextView) toast.findViewById(R.id.tv_base_message)).getText() : ShadowToast.getTextOfLatestToast()));
+                ShadowToast.reset();
+            }
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (screens.size() > 1 && screens.peek().isFinishing()) {
+                screens.pop();
+            }
+            if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(cls, next).setup().get();
+                screens.push(Robolectric.buildActivity(cls, next).setup().get());
+            } else if (next != null) {
+                System.out.println("Launcher: intent " + next);
             }
         }
-        System.out.println("Launcher: " + shots + " screens in target/screens/, last: " + activity.getClass().getSimpleName());
     }
 
     /** Writes the window, with a showing dialog drawn over it, whenever what is shown changes. */
-    private void shoot(Activity activity) throws Exception {
+    private void shoot() throws Exception {
+        Activity activity = screens.peek();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Object shown = dialog != null && dialog.isShowing() ? dialog : activity;
         if (shown == lastShown) {
