@@ -105,6 +105,8 @@ public class FileDirectoryActivity extends BaseActivity {
         // 清空 ArrayList 中的所有数据
         fileNames.clear();
         filePaths.clear();
+        // 选中的是本目录列表的下标，换目录后清空
+        adapter.getSelectedPositions().clear();
         // 获取文件夹下的所有文件和子文件夹
         File[] files = selectedDirectory.listFiles();
         // 判断当前文件夹是否已经是根目录
