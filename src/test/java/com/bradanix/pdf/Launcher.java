@@ -1,11 +1,15 @@
 package com.bradanix.pdf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradanix.pdf.modules.welcome.WelcomeActivity;
@@ -31,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start here, where Robolectric is its host (not a test): creates the app from the
  * manifest, launches the launcher activity, lets it run and writes a PNG of each screen shown to
  * target/screens/. Run: mvn -q test -Dtest=Launcher [-Dlauncher.seconds=8]
- * [-Dlauncher.script=file], the script holding one user action a line: "tap <view id>",
- * "type <view id> <text>", "back" or "wait <ms>" (a tap goes to a showing dialog first).
+ * [-Dlauncher.script=file], the script holding one user action a line: "tap <view id> [text]"
+ * (with a text: the row showing it), "type <view id> <text>", "back" or "wait <ms>" (a tap goes
+ * to a showing dialog first). The phone's shared storage is the folder -Dlauncher.storage
+ * (default target/storage), and the settings screen for all-files access grants it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +62,10 @@ public class Launcher {
         server.Server.ensureRunning();
         // the phone creates the manifest's providers before the app starts; Robolectric does not
         Robolectric.setupContentProvider(PicassoProvider.class);
+        File storage = new File(System.getProperty("launcher.storage", "target/storage")).getAbsoluteFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.addExternalDir(storage.getPath());
         screens.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         String script = System.getProperty("launcher.script");
         List<String> steps = script != null ? Files.readAllLines(Paths.get(script)) : Collections.emptyList();
@@ -64,7 +75,7 @@ public class Launcher {
             View root = dialog != null && dialog.isShowing() && dialog.findViewById(id(words)) != null
                     ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
             if (words[0].equals("tap")) {
-                root.findViewById(id(words)).performClick();
+                (words.length > 2 ? find(root, id(words), words[2]) : root.findViewById(id(words))).performClick();
             } else if (words[0].equals("type")) {
                 ((TextView) root.findViewById(id(words))).setText(words[2]);
             } else if (words[0].equals("back")) {
@@ -78,6 +89,23 @@ public class Launcher {
 
     private static int id(String[] words) {
         return words.length < 2 ? 0 : RuntimeEnvironment.getApplication().getResources().getIdentifier(words[1], "id", "com.bradanix.pdf");
+    }
+
+    /** The view with the id showing the text, or the clickable row holding it. */
+    private static View find(View view, int id, String text) {
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the app run, following the screens it opens and closes. */
@@ -95,7 +123,12 @@ public class Launcher {
             while (screens.size() > 1 && screens.peek().isFinishing()) {
                 screens.pop();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(next.getAction())) {
+                Application app = RuntimeEnvironment.getApplication();
+                Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                        app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                Shadows.shadowOf(screens.peek()).receiveResult(next, Activity.RESULT_OK, new Intent());
+            } else if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.push(Robolectric.buildActivity(cls, next).setup().get());
             } else if (next != null) {
