@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,12 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start here, where Robolectric is its host (not a test): creates the app from the
- * manifest, launches the launcher activity, lets it run and writes a PNG of each screen shown to
- * target/screens/. Run: mvn -q test -Dtest=Launcher [-Dlauncher.seconds=8]
+ * manifest, launches the launcher activity, lets it run and writes a PNG of what is shown, each
+ * time it changes, to target/screens/. Run: mvn -q test -Dtest=Launcher [-Dlauncher.seconds=8]
  * [-Dlauncher.script=file], the script holding one user action a line: "tap <view id> [text]"
- * (with a text: the row showing it), "type <view id> <text>", "back" or "wait <ms>" (a tap goes
- * to a showing dialog first). The phone's shared storage is the folder -Dlauncher.storage
- * (default target/storage), and the settings screen for all-files access grants it.
+ * (with a text: the row showing it), "type <view id> <text>", "back" (the back key) or
+ * "wait <ms>" (a tap or the back key goes to a showing dialog first). The phone's shared storage
+ * is the folder -Dlauncher.storage (default target/storage), and the settings screen for
+ * all-files access grants it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +57,7 @@ public class Launcher {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int shots;
-    private Object lastShown;
+    private Bitmap lastShot;
 
     @Test
     public void run() throws Exception {
@@ -67,6 +69,7 @@ public class Launcher {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getPath());
         screens.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        shoot();
         String script = System.getProperty("launcher.script");
         List<String> steps = script != null ? Files.readAllLines(Paths.get(script)) : Collections.emptyList();
         for (String step : steps) {
@@ -79,12 +82,15 @@ public class Launcher {
             } else if (words[0].equals("type")) {
                 ((TextView) root.findViewById(id(words))).setText(words[2]);
             } else if (words[0].equals("back")) {
-                screens.peek().onBackPressed();
+                View front = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
             run(words[0].equals("wait") ? Long.parseLong(words[1]) : 500);
         }
         run(Long.getLong("launcher.seconds", 8) * 1000);
-        System.out.println("Launcher: " + shots + " screens in target/screens/, last: " + screens.peek().getClass().getSimpleName());
+        System.out.println("Launcher: " + shots + " screens in target/screens/, last: " + screens.peek().getClass().getSimpleName()
+                + (screens.peek().isFinishing() ? " (finishing)" : ""));
     }
 
     private static int id(String[] words) {
@@ -111,7 +117,6 @@ public class Launcher {
     /** Lets the app run, following the screens it opens and closes. */
     private void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 250) {
-            shoot();
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(250);
             View toast = ShadowToast.getLatestToast() != null ? ShadowToast.getLatestToast().getView() : null;
@@ -134,6 +139,7 @@ public class Launcher {
             } else if (next != null) {
                 System.out.println("Launcher: intent " + next);
             }
+            shoot();
         }
     }
 
@@ -142,10 +148,6 @@ public class Launcher {
         Activity activity = screens.peek();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Object shown = dialog != null && dialog.isShowing() ? dialog : activity;
-        if (shown == lastShown) {
-            return;
-        }
-        lastShown = shown;
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -156,6 +158,10 @@ public class Launcher {
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
+        if (lastShot != null && bitmap.sameAs(lastShot)) {
+            return;
+        }
+        lastShot = bitmap;
         File png = new File("target/screens/" + (++shots) + "-" + shown.getClass().getSimpleName() + ".png");
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
