@@ -119,9 +119,9 @@ public class Launcher {
         for (long t = 0; t < millis; t += 250) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(250);
-            View toast = ShadowToast.getLatestToast() != null ? ShadowToast.getLatestToast().getView() : null;
-            if (ShadowToast.getLatestToast() != null) {
-                System.out.println("Launcher: toast " + (toast != null ? ((TextView) toast.findViewById(R.id.tv_base_message)).getText() : ShadowToast.getTextOfLatestToast()));
+            String toast = AppTestCase.latestToast();
+            if (toast != null) {
+                System.out.println("Launcher: toast " + toast);
                 ShadowToast.reset();
             }
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -134,8 +134,7 @@ public class Launcher {
                         app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
                 Shadows.shadowOf(screens.peek()).receiveResult(next, Activity.RESULT_OK, new Intent());
             } else if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(cls, next).setup().get());
+                screens.push(AppTestCase.launch(next));
             } else if (next != null) {
                 System.out.println("Launcher: intent " + next);
             }
