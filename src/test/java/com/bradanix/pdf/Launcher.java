@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,7 +48,9 @@ import org.robolectric.shadows.ShadowToast;
  * time it changes, to target/screens/. Run: mvn -q test -Dtest=Launcher [-Dlauncher.seconds=8]
  * [-Dlauncher.script=file], the script holding one user action a line: "tap <view id> [text]"
  * (with a text: the row showing it), "type <view id> <text>", "back" (the back key) or
- * "wait <ms>" (a tap or the back key goes to a showing dialog first). The phone's shared storage
+ * "wait <ms>" (a tap or the back key goes to a dialog shown over the top screen first); the file
+ * is read as the run goes, and once its lines are used up the app runs on for launcher.seconds,
+ * taking any line added meanwhile (each starts that wait again). The phone's shared storage
  * is the folder -Dlauncher.storage (default target/storage), and the settings screen for
  * all-files access grants it.
  */
@@ -71,26 +75,47 @@ public class Launcher {
         screens.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         shoot();
         String script = System.getProperty("launcher.script");
-        List<String> steps = script != null ? Files.readAllLines(Paths.get(script)) : Collections.emptyList();
-        for (String step : steps) {
-            String[] words = step.trim().split(" ", 3);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() && dialog.findViewById(id(words)) != null
-                    ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
-            if (words[0].equals("tap")) {
-                (words.length > 2 ? find(root, id(words), words[2]) : root.findViewById(id(words))).performClick();
-            } else if (words[0].equals("type")) {
-                ((TextView) root.findViewById(id(words))).setText(words[2]);
-            } else if (words[0].equals("back")) {
-                View front = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
-                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        long wait = Long.getLong("launcher.seconds", 8) * 1000;
+        int done = 0;
+        for (long idle = 0; idle < wait; ) {
+            List<String> steps = script != null ? Files.readAllLines(Paths.get(script)) : Collections.emptyList();
+            if (done < steps.size()) {
+                step(steps.get(done++).trim().split(" ", 3));
+                idle = 0;
+            } else {
+                run(250);
+                idle += 250;
             }
-            run(words[0].equals("wait") ? Long.parseLong(words[1]) : 500);
         }
-        run(Long.getLong("launcher.seconds", 8) * 1000);
         System.out.println("Launcher: " + shots + " screens in target/screens/, last: " + screens.peek().getClass().getSimpleName()
                 + (screens.peek().isFinishing() ? " (finishing)" : ""));
+    }
+
+    /** One user action, given to the dialog in front if it shows the view, else to the top screen. */
+    private void step(String[] words) throws Exception {
+        Dialog dialog = frontDialog();
+        View root = dialog != null && dialog.findViewById(id(words)) != null
+                ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
+        if (words[0].equals("tap")) {
+            (words.length > 2 ? find(root, id(words), words[2]) : root.findViewById(id(words))).performClick();
+        } else if (words[0].equals("type")) {
+            ((TextView) root.findViewById(id(words))).setText(words[2]);
+        } else if (words[0].equals("back")) {
+            View front = dialog != null ? dialog.getWindow().getDecorView() : root;
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        run(words[0].equals("wait") ? Long.parseLong(words[1]) : 500);
+    }
+
+    /** The showing dialog, when the screen it was opened on (its context, under Dialog's theme wrapper) is the top screen. */
+    private Dialog frontDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context context = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screens.peek() ? dialog : null;
     }
 
     private static int id(String[] words) {
@@ -145,8 +170,8 @@ public class Launcher {
     /** Writes the window, with a showing dialog drawn over it, whenever what is shown changes. */
     private void shoot() throws Exception {
         Activity activity = screens.peek();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Object shown = dialog != null && dialog.isShowing() ? dialog : activity;
+        Dialog dialog = frontDialog();
+        Object shown = dialog != null ? dialog : activity;
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
