@@ -94,11 +94,15 @@ public class PayInfoManager {
     public static void requestPayMoney() {
         // 先删除原来的旧数据再加载新数据
         PayMoneyHelper.clearPayMoney();
-        // The table stays empty until a callback runs. On error, a fixed pair is stored in
-        // pay_money, pay_unlock_money order, and no date is saved.
+        // The table stays empty until a callback runs. On error, or a reply that is not a JSON
+        // object, a fixed pair is stored in pay_money, pay_unlock_money order, and no date is saved.
         ConvertApi.getPayMoney(new JsonObjectCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (jsonObject == null) {
+                    onError(null);
+                    return;
+                }
                 handlePayMoney(jsonObject.toString());
             }
 

@@ -342,7 +342,7 @@ public class PdfRequestService {
         // local checks.
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("File", file.getName(),RequestBody.create(JSON_TYPE, file))
+                .addFormDataPart("File", file.getName(),RequestBody.create(PDF_TYPE, file))
                 .addFormDataPart("SplitBy", splitBy)
                 .addFormDataPart("SplitByCustomRange", splitByCustomRange)
                 .addFormDataPart("StoreFile", "true")

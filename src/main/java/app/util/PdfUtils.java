@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -102,8 +103,7 @@ public class PdfUtils {
     public static int getPageCount2(String filePath) {
         File targetFile = new File(filePath);
         int pageCount = 0;
-        try {
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(targetFile, ParcelFileDescriptor.MODE_READ_ONLY);
+        try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(targetFile, ParcelFileDescriptor.MODE_READ_ONLY)) {
             PdfRenderer renderer = new PdfRenderer(pfd);
             pageCount = renderer.getPageCount();
             renderer.close();
@@ -195,6 +195,8 @@ public class PdfUtils {
 
     public static void downloadFiles(List<ConvertBean.FileData> fileDataList, String type) {
         if (fileDataList != null) {
+            // 尚未完成的下载数
+            AtomicInteger remaining = new AtomicInteger(fileDataList.size());
             for (int i = 0; i < fileDataList.size(); i++) {
                 ConvertBean.FileData fileData = fileDataList.get(i);
                 // 启动新线程来执行下载操作
@@ -221,6 +223,12 @@ public class PdfUtils {
                             intent.setData(uri);
                             BaseApplication.getInstance().sendBroadcast(intent);
                         }
+                        // 最后一个下载完成后，构造成功消息并通过EventBus发送
+                        if (remaining.decrementAndGet() == 0) {
+                            Message successMsg = Message.obtain();
+                            successMsg.what = Constants.MSG_SUCCESS;
+                            EventBusUtils.post(successMsg);
+                        }
                     } catch (IOException e) {
                         Message msg = Message.obtain();
                         msg.what = Constants.MSG_FAILURE;
@@ -228,10 +236,6 @@ public class PdfUtils {
                     }
                 }).start();
             }
-            // 构造成功消息并通过EventBus发送
-            Message successMsg = Message.obtain();
-            successMsg.what = Constants.MSG_SUCCESS;
-            EventBusUtils.post(successMsg);
         } else {
             // 如果fileDataList为null，立即发送失败消息
             Message failMsg = Message.obtain();
@@ -280,9 +284,8 @@ public class PdfUtils {
     public static boolean isPdfFile(String filePath) {
         // This check reads the content, not the name: the file must open as a PDF with at least
         // one page. A null path throws NullPointerException, which is not caught.
-        try {
-            File file = new File(filePath);
-            ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        File file = new File(filePath);
+        try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
             PdfRenderer renderer = new PdfRenderer(fileDescriptor);
             if (renderer.getPageCount() > 0) {
                 // 文件被识别为PDF，页数大于0

@@ -80,10 +80,10 @@ public class SystemUtils {
    * @return String
    */
   public static String formatDate(String format) {
-    TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
     Calendar ca = Calendar.getInstance();
 
     SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.CHINA);
+    formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
     Date curDate = ca.getTime();
 
     return formatter.format(curDate);

@@ -72,6 +72,8 @@ public class Launcher {
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getPath());
+        // a new install: all-files access is not granted yet
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         screens.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         shoot();
         String script = System.getProperty("launcher.script");
@@ -154,10 +156,9 @@ public class Launcher {
                 screens.pop();
             }
             if (next != null && Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(next.getAction())) {
-                Application app = RuntimeEnvironment.getApplication();
-                Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                        app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-                Shadows.shadowOf(screens.peek()).receiveResult(next, Activity.RESULT_OK, new Intent());
+                allFilesAccess(AppOpsManager.MODE_ALLOWED);
+                // the settings screen sets no result
+                Shadows.shadowOf(screens.peek()).receiveResult(next, Activity.RESULT_CANCELED, null);
             } else if (next != null && next.getComponent() != null) {
                 screens.push(AppTestCase.launch(next));
             } else if (next != null) {
@@ -165,6 +166,12 @@ public class Launcher {
             }
             shoot();
         }
+    }
+
+    private static void allFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** Writes the window, with a showing dialog drawn over it, whenever what is shown changes. */

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissDialog() {
-        if (progressDialog != null && !isFinishing()) {
+        if (progressDialog != null) {
             DialogHelper.dismissDialog(progressDialog);
         }
     }

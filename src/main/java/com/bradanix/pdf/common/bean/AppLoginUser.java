@@ -59,6 +59,6 @@ public class AppLoginUser {
     public void notifyWhenLogin() {
         uid = PrefsUtils.getString("app", "");
         config = PrefsUtils.getPrefs("user" + uid);
-        isVisitor = config.getBoolean("isVisitor", !uid.isEmpty());
+        isVisitor = config.getBoolean("isVisitor", false);
     }
 }

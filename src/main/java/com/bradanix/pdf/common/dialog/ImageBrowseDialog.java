@@ -34,7 +34,7 @@ public class ImageBrowseDialog extends Dialog {
     public Context context;
     public List<File> files;
     /**
-     * Index used by share. Only onPageSelected updates it.
+     * Index used by share: the start position, then the page onPageSelected reports.
      */
     public int currentIndex;
 
@@ -46,6 +46,7 @@ public class ImageBrowseDialog extends Dialog {
         super(context, R.style.Catalog_Dialog);
         this.context = context;
         this.position = position;
+        this.currentIndex = position;
         this.files = files;
     }
 

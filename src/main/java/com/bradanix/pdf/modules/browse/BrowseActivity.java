@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import app.util.PdfUtils;
+import app.util.SystemUtils;
 
 /**
  * Description: 显示目录下所有的文件
@@ -71,7 +72,7 @@ public class BrowseActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(fileUri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(intent);
+                SystemUtils.startActivitySafely(this, intent);
             }
         }
     };

@@ -39,7 +39,9 @@ public class BrowseAdapter extends RecyclerView.Adapter<BrowseAdapter.BrowseHold
     public void onBindViewHolder(@NonNull BrowseAdapter.BrowseHolder holder, int position) {
         File file = files.get(position);
         // The order of checks decides the icon. Only images load their own content as a thumbnail,
-        // and only archives show the share button.
+        // and only archives show the share button. A recycled row drops its pending thumbnail load.
+        Picasso.get().cancelRequest(holder.icon);
+        holder.shareButton.setVisibility(View.GONE);
         if (file.getName().endsWith(".pdf")) {
             holder.icon.setImageResource(R.mipmap.icon_files_pdf);
         } else if (PdfUtils.isWordFile(file.getName())) {

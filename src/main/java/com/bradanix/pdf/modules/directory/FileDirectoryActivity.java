@@ -154,4 +154,10 @@ public class FileDirectoryActivity extends BaseActivity {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        // 结束视频预览的线程
+        adapter.executor.shutdown();
+        super.onDestroy();
+    }
 }

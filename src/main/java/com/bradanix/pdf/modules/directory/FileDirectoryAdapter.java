@@ -216,7 +216,8 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
 
     public final void bindFileItem(FileHolder holder, File dataModel, String fileName) {
         // The file's own name is the default. Root and Parent entries override it with localized
-        // labels.
+        // labels. The tag names the row's file for a late video thumbnail.
+        holder.previewImage.setTag(dataModel);
         holder.nameText.setText(dataModel.getName());
         if (fileName.equals("Root")) {
             holder.nameText.setText(BaseApplication.getInstance().getString(R.string.tv_return_root));
@@ -289,7 +290,9 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
             }
             final Bitmap finalBitmap = bmp;
             mainHandler.post(() -> {
-                // When extraction fails or yields no frame, the generic video icon is shown.
+                // When extraction fails or yields no frame, the generic video icon is shown. A row
+                // rebound to another file meanwhile keeps its own icon.
+                if (!videoFile.equals(imageView.getTag())) return;
                 if (finalBitmap != null) imageView.setImageBitmap(finalBitmap);
                 else imageView.setImageResource(R.mipmap.icon_file_mv);
             });

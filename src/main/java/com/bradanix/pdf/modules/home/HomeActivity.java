@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The update dialog shows only when the server's version code is greater than the installed
-     * one. It cannot be cancelled by back or an outside touch. Errors are ignored, so no dialog
+     * one, and not once this screen is destroyed. It cannot be cancelled by back or an outside touch. Errors are ignored, so no dialog
      * appears. The dialog is kept in updateDialog for onDestroy.
      */
     public final void checkUpdate() {
@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity {
                 VersionBean bean = gson.fromJson(jsonObject.toString(), VersionBean.class);
                 if (bean != null) {
                     if (!TextUtils.isEmpty(String.valueOf(bean.code))) {
-                        if (bean.code > AppInfo.getVersionCode(HomeActivity.this)) {
+                        if (bean.code > AppInfo.getVersionCode(HomeActivity.this) && !isDestroyed()) {
                             updateDialog = new UpdateDialog(HomeActivity.this, bean);
                             updateDialog.setCancelable(false);
                             updateDialog.setCanceledOnTouchOutside(false);

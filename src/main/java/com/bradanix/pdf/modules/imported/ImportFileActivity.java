@@ -126,15 +126,14 @@ public class ImportFileActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result from the all-files-access settings screen. The grant is re-read from Environment
-        // instead of from resultCode, and only on Android 11 and later.
-        if (data != null) {
-            if (requestCode == REQUEST_STORAGE_PERMISSION) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (Environment.isExternalStorageManager()) {
-                        openFileDirectory();
-                    } else {
-                        ToastUtil.show(this, getString(R.string.tv_permission_storage));
-                    }
+        // instead of from resultCode or data (that screen sets no result), and only on Android 11
+        // and later.
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (Environment.isExternalStorageManager()) {
+                    openFileDirectory();
+                } else {
+                    ToastUtil.show(this, getString(R.string.tv_permission_storage));
                 }
             }
         }

@@ -97,9 +97,8 @@ public class ImportedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             importedHolder.sortingIcon.setVisibility(View.GONE);
         }
         File file = new File(files.get(position));
-        // A name ending in ".pdf" matches first. endsWith is case-sensitive, so ".PDF" is not
-        // matched here.
-        if (file.getName().endsWith(".pdf")) {
+        // A name ending in ".pdf", in any case, matches first.
+        if (file.getName().toLowerCase().endsWith(".pdf")) {
             importedHolder.thumbnail.setImageResource(R.mipmap.icon_files_pdf);
         } else if (PdfUtils.isPptFile(file.getName())) {
             importedHolder.thumbnail.setImageResource(R.mipmap.icon_files_ppt);
@@ -130,7 +129,7 @@ public class ImportedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             importedHolder.lockLayout.setVisibility(View.GONE);
         }
-        if (!file.getName().endsWith(".pdf")) {
+        if (!file.getName().toLowerCase().endsWith(".pdf")) {
             importedHolder.sizeText.setText(Formatter.formatFileSize(context, file.length()));
         } else {
             // PDF rows show the page count after the size, joined by the tv_line separator.

@@ -112,7 +112,8 @@ public class LoginActivity extends BaseActivity {
                 ToastUtil.show(LoginActivity.this, getString(R.string.tv_un_checkbox));
                 return;
             }
-            if (String.valueOf(phoneEdit.getText()).equals("13900000000") & String.valueOf(codeEdit.getText()).equals("654321")) {
+            // A review account only where the settings login.review.phone and login.review.code name one
+            if (String.valueOf(phoneEdit.getText()).equals(System.getProperty("login.review.phone")) & String.valueOf(codeEdit.getText()).equals(System.getProperty("login.review.code"))) {
                 loginWithPhone();
                 return;
             }

@@ -94,6 +94,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
         super.onDestroy();
     }
 

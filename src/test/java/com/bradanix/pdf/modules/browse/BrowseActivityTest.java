@@ -2,11 +2,13 @@ package com.bradanix.pdf.modules.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 21: a results folder listed in number order, each kind of file opened. */
@@ -67,6 +70,11 @@ public class BrowseActivityTest extends ToolFlowCase {
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("img10.jpg"));
         dialog.findViewById(R.id.image_close).performClick();
         assertFalse(dialog.isShowing());
+        // opened on a later image, share sends that image before any swipe
+        row(list, "img10.jpg").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_share).performClick();
+        share = nextStarted(browse).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("img10.jpg"));
 
         row(list, "doc3.docx").performClick();
         Intent view = nextStarted(browse);
@@ -76,5 +84,18 @@ public class BrowseActivityTest extends ToolFlowCase {
         share = nextStarted(browse).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("pack4.zip"));
+
+        // a row that showed the archive, reused for the PDF, hides the share button again
+        BrowseAdapter adapter = (BrowseAdapter) list.getAdapter();
+        BrowseAdapter.BrowseHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 3);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.shareButton.getVisibility());
+
+        // a phone with no app for Word files: the tap opens nothing and the screen stays
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, "doc3.docx").performClick();
+        assertNull(nextStarted(browse));
+        assertFalse(browse.isFinishing());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -120,6 +121,24 @@ public class HomeServerTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_update).performClick();
         assertEquals(context.getString(R.string.tv_renew_fail), latestToast());
         assertNull(nextStarted(home));
+    }
+
+    @Test
+    public void nonObjectOrLateRepliesKeepFallbacksAndNoDialog() throws Exception {
+        // replies that are not JSON objects: the prices get the offline pair, and no update shows
+        File data = temp.newFile();
+        Files.writeString(data.toPath(), "{\"version\":\"busy\",\"pay_money\":\"busy\",\"support\":[\"1.5\"]}");
+        System.setProperty("pdf.server.data", data.getPath());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(waitFor(() -> rows("PayMoney", "PayMoney").equals(List.of("6.03 2.68"))));
+
+        // the version reply (604) reaches a screen already destroyed: no dialog on its dead window
+        System.clearProperty("pdf.server.data");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.destroy().get().checkUpdate();
+        idle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     /** Points the stand-in at a data file of its own (it reads the file on each request). */

@@ -75,12 +75,13 @@ public class ToolEntryTest extends AppTestCase {
         Intent settings = nextStarted(screen);
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
 
-        Shadows.shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, new Intent());
+        // the settings screen sets no result
+        Shadows.shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.tv_permission_storage), latestToast());
         assertEquals(null, nextStarted(screen));
 
         Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Shadows.shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, new Intent());
+        Shadows.shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Intent picker = nextStarted(screen);
         assertEquals(FileDirectoryActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(app.getString(R.string.tv_merge), picker.getStringExtra("titleName"));

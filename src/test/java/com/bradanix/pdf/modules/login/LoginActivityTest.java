@@ -108,6 +108,11 @@ public class LoginActivityTest extends AppTestCase {
         type(R.id.edit_login_code, code.equals("000000") ? "111111" : "000000");
         tap(R.id.layout_login_sms);
         assertEquals(login.getString(R.string.tv_code_error), latestToast());
+        // no account is built in: this number and code also need the SMS check
+        type(R.id.edit_login_phone, "13900000000");
+        type(R.id.edit_login_code, "654321");
+        tap(R.id.layout_login_sms);
+        assertEquals(login.getString(R.string.tv_code_error), latestToast());
         // a second request within the minute is stopped by the screen itself
         tap(R.id.get_login_code);
         assertEquals(login.getString(R.string.tv_busy_hint), latestToast());
