@@ -217,8 +217,9 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The update dialog shows only when the server's version code is greater than the installed
-     * one, and not once this screen is destroyed. It cannot be cancelled by back or an outside touch. Errors are ignored, so no dialog
-     * appears. The dialog is kept in updateDialog for onDestroy.
+     * one, and not once this screen is destroyed. It cannot be cancelled by back or an outside
+     * touch. Errors are ignored, so no dialog appears. The dialog is kept in updateDialog for
+     * onDestroy.
      */
     public final void checkUpdate() {
         ConvertApi.getVersion(new JsonObjectCallback() {
