@@ -1,10 +1,10 @@
 package app.callback;
 
-import m4.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import v3.o_2;
+import kotlin.reflect.KProperty;
 
 public interface Getter<T, V> {
 
-  V get(T thisRef, @d_2 o_2<?> property);
+  V get(T thisRef, @NotNull KProperty<?> property);
 }

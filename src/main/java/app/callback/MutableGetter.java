@@ -1,8 +1,8 @@
 package app.callback;
 
-import m4.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import v3.o_2;
+import kotlin.reflect.KProperty;
 
 public interface MutableGetter<T, V> extends Getter<T, V> {
   /**
@@ -13,7 +13,7 @@ public interface MutableGetter<T, V> extends Getter<T, V> {
    * @return the property value.
    */
   @Override
-  V get(T thisRef, @d_2 o_2<?> property);
+  V get(T thisRef, @NotNull KProperty<?> property);
   
   /**
    * Sets the value of the property for the given object.
@@ -22,5 +22,5 @@ public interface MutableGetter<T, V> extends Getter<T, V> {
    * @param property the metadata for the property.
    * @param value    the value to set.
    */
-  void set(T thisRef, @d_2 o_2<?> property, V value);
+  void set(T thisRef, @NotNull KProperty<?> property, V value);
 }

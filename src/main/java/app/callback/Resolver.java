@@ -1,14 +1,14 @@
 package app.callback;
 
-import o2.f1_2;
+import kotlin.SinceKotlin;
 
-import m4.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import v3.o_2;
+import kotlin.reflect.KProperty;
 
-@f1_2(version = "1.4")
+@SinceKotlin(version = "1.4")
 public interface Resolver<T, D> {
 
 
-  D resolve(T thisRef, @d_2 o_2<?> property);
+  D resolve(T thisRef, @NotNull KProperty<?> property);
 }
