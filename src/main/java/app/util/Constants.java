@@ -31,7 +31,7 @@ public class Constants {
 
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     public static final String COUNTRY_CODE_CN = "86";
-    public static final String APP_ID_2 = "YOUR_APP_ID";
+    public static final String APP_ID = "YOUR_APP_ID";
 
     public static final String APP_VERSION = "6.03";
     public static final String SDK_VERSION = "2.68";

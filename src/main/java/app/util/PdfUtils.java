@@ -100,7 +100,7 @@ public class PdfUtils {
     /**
      * Returns 0 when the file cannot be opened as a PDF.
      */
-    public static int getPageCount2(String filePath) {
+    public static int getPageCount(String filePath) {
         File targetFile = new File(filePath);
         int pageCount = 0;
         try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(targetFile, ParcelFileDescriptor.MODE_READ_ONLY)) {

@@ -107,7 +107,7 @@ public class SystemUtils {
    * @param colorId ColorRes
    * @return int
    */
-  public static int getColor2(@ColorRes int colorId) {
+  public static int getColor(@ColorRes int colorId) {
     return BaseApplication.getInstance().getResources().getColor(colorId, null);
   }
 

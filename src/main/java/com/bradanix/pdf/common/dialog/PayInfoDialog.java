@@ -47,7 +47,7 @@ public class PayInfoDialog extends Dialog {
         SpannableString spannableString = new SpannableString(content);
         // Only the label is coloured. A 5-character key colours indices 0 to 4, and entitlement
         // keeps the default colour.
-        spannableString.setSpan(new ForegroundColorSpan(SystemUtils.getColor2(R.color.color_222222)), 0, key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(SystemUtils.getColor(R.color.color_222222)), 0, key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         entitlementText.setText(spannableString);
 
         findViewById(R.id.iv_close).setOnClickListener(view -> {

@@ -44,7 +44,7 @@ public class BaseWaiting extends View {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BaseWaiting);
         size = typedArray.getDimensionPixelSize(R.styleable.BaseWaiting_size, SystemUtils.dpToPx(getContext(), 32.0F));
-        color = typedArray.getInt(R.styleable.BaseWaiting_android_color, SystemUtils.getColor2(R.color.color_D4237A));
+        color = typedArray.getInt(R.styleable.BaseWaiting_android_color, SystemUtils.getColor(R.color.color_D4237A));
         typedArray.recycle();//释放资源
         initPaint();
     }

@@ -164,11 +164,11 @@ public class HomeActivity extends BaseActivity {
     public void updateTabStyles(int position, TextRegular texView) {
         Drawable UIDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_tools_false);
         converterTab.setCompoundDrawablesWithIntrinsicBounds(null, UIDrawable, null, null);
-        converterTab.setTextColor(SystemUtils.getColor2(R.color.color_666666));
+        converterTab.setTextColor(SystemUtils.getColor(R.color.color_666666));
 
         Drawable settingsDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_settings_false);
         centerTab.setCompoundDrawablesWithIntrinsicBounds(null, settingsDrawable, null, null);
-        centerTab.setTextColor(SystemUtils.getColor2(R.color.color_666666));
+        centerTab.setTextColor(SystemUtils.getColor(R.color.color_666666));
 
         switch (position) {
             case TAB_CONVERTER:
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity {
             default:
                 throw new IllegalStateException("Unexpected value: " + position);
         }
-        texView.setTextColor(SystemUtils.getColor2(R.color.color_D4237A));
+        texView.setTextColor(SystemUtils.getColor(R.color.color_D4237A));
     }
 
     public class HomePagerAdapter extends FragmentPagerAdapter {

@@ -134,7 +134,7 @@ public class ImportedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             // PDF rows show the page count after the size, joined by the tv_line separator.
             importedHolder.sizeText.setText(Formatter.formatFileSize(context, file.length())
-                    + context.getString(R.string.tv_line) + PdfUtils.getPageCount2(file.getPath()) + context.getString(R.string.tv_page));
+                    + context.getString(R.string.tv_line) + PdfUtils.getPageCount(file.getPath()) + context.getString(R.string.tv_page));
         }
         importedHolder.lockLayout.setOnClickListener(view -> {
             if (itemClickListener != null) {

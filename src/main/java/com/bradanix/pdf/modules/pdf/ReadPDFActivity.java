@@ -33,7 +33,7 @@ public class ReadPDFActivity extends BaseActivity {
         titleBar.setTitle(drawable, new File(filePath).getName());
         ViewPager2 viewPager2 = findViewById(R.id.view_pager);
         viewPager2.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
-        viewPager2.setAdapter(new PageAdapter(filePath, PdfUtils.getPageCount2(filePath)));
+        viewPager2.setAdapter(new PageAdapter(filePath, PdfUtils.getPageCount(filePath)));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SplitScopeActivity extends BaseActivity {
         filePaths = getIntent().getStringArrayListExtra("fileStringList");
         Drawable backDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_arrow_back);
         titleBar.setTitle(backDrawable, titleName);
-        maxPage = PdfUtils.getPageCount2(filePaths.get(0));
+        maxPage = PdfUtils.getPageCount(filePaths.get(0));
         TextRegular totalPages = findViewById(R.id.tv_total_pages);
         totalPages.setText(getString(R.string.tv_total_pages) + maxPage + getString(R.string.tv_page));
         scopeContainer = findViewById(R.id.layout_scope_container);
