@@ -77,8 +77,8 @@ public class HomeActivity extends BaseActivity {
         }
 
         //标题栏
-        Drawable wordDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_pdf_title);
-        titleBar.setTitle(wordDrawable, getString(R.string.app_name));
+        Drawable titleDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_pdf_title);
+        titleBar.setTitle(titleDrawable, getString(R.string.app_name));
 
         converterTab = findViewById(R.id.tv_converter);
         converterTab.setOnClickListener(v -> showConverterTab());
@@ -111,9 +111,9 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        DatabaseHelperRegistry.closeHelper(0);
-        DatabaseHelperRegistry.closeHelper(1);
-        DatabaseHelperRegistry.closeHelper(3);
+        DatabaseHelperRegistry.closeHelper(DatabaseHelperRegistry.DB_PAY_STATUS_APP);
+        DatabaseHelperRegistry.closeHelper(DatabaseHelperRegistry.DB_PAY_MONEY);
+        DatabaseHelperRegistry.closeHelper(DatabaseHelperRegistry.DB_SUPPORT_MONEY);
         // Dismissing here keeps a still-visible update dialog from outliving its window.
         if (updateDialog != null) {
             updateDialog.dismiss();
@@ -161,9 +161,9 @@ public class HomeActivity extends BaseActivity {
     /**
      * Tab选中状态处理
      */
-    public void updateTabStyles(int position, TextRegular texView) {
-        Drawable UIDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_tools_false);
-        converterTab.setCompoundDrawablesWithIntrinsicBounds(null, UIDrawable, null, null);
+    public void updateTabStyles(int position, TextRegular selectedTab) {
+        Drawable toolsDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_tools_false);
+        converterTab.setCompoundDrawablesWithIntrinsicBounds(null, toolsDrawable, null, null);
         converterTab.setTextColor(SystemUtils.getColor(R.color.color_666666));
 
         Drawable settingsDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_settings_false);
@@ -172,17 +172,17 @@ public class HomeActivity extends BaseActivity {
 
         switch (position) {
             case TAB_CONVERTER:
-                Drawable translateDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_tools_true);
-                converterTab.setCompoundDrawablesWithIntrinsicBounds(null, translateDrawable, null, null);
+                Drawable toolsSelectedDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_tools_true);
+                converterTab.setCompoundDrawablesWithIntrinsicBounds(null, toolsSelectedDrawable, null, null);
                 break;
             case TAB_CENTER:
-                Drawable settings2Drawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_settings_true);
-                centerTab.setCompoundDrawablesWithIntrinsicBounds(null, settings2Drawable, null, null);
+                Drawable settingsSelectedDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_select_settings_true);
+                centerTab.setCompoundDrawablesWithIntrinsicBounds(null, settingsSelectedDrawable, null, null);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + position);
         }
-        texView.setTextColor(SystemUtils.getColor(R.color.color_D4237A));
+        selectedTab.setTextColor(SystemUtils.getColor(R.color.color_D4237A));
     }
 
     public class HomePagerAdapter extends FragmentPagerAdapter {
