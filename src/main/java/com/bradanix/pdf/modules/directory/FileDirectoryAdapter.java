@@ -77,7 +77,7 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
     }
 
     // Map proxy position in mode 1 to full adapter position
-    public final int mapImagePosition(int position) {
+    public final int mapExcelPosition(int position) {
         int visible = 0;
         for (int i = 0; i < filePaths.size(); i++) {
             File file = new File(filePaths.get(i));
@@ -91,7 +91,7 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
     }
 
     // Map proxy position in mode 2 to full adapter position
-    public final int mapDocumentPosition(int position) {
+    public final int mapImagePosition(int position) {
         int visible = 0;
         for (int i = 0; i < filePaths.size(); i++) {
             File file = new File(filePaths.get(i));
@@ -105,7 +105,7 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
     }
 
     // Map proxy position in mode 3 to full adapter position
-    public final int mapArchivePosition(int position) {
+    public final int mapPptPosition(int position) {
         int visible = 0;
         for (int i = 0; i < filePaths.size(); i++) {
             File file = new File(filePaths.get(i));
@@ -119,7 +119,7 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
     }
 
     // Map proxy position in mode 4 to full adapter position
-    public final int mapVideoPosition(int position) {
+    public final int mapWordPosition(int position) {
         int visible = 0;
         for (int i = 0; i < filePaths.size(); i++) {
             File file = new File(filePaths.get(i));
@@ -141,10 +141,10 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
         // In modes outside 0-4, the adapter position is used as the list index unchanged.
         int actualPosition = position;
         if (mode == 0) actualPosition = mapPdfPosition(position);
-        else if (mode == 1) actualPosition = mapImagePosition(position);
-        else if (mode == 2) actualPosition = mapDocumentPosition(position);
-        else if (mode == 3) actualPosition = mapArchivePosition(position);
-        else if (mode == 4) actualPosition = mapVideoPosition(position);
+        else if (mode == 1) actualPosition = mapExcelPosition(position);
+        else if (mode == 2) actualPosition = mapImagePosition(position);
+        else if (mode == 3) actualPosition = mapPptPosition(position);
+        else if (mode == 4) actualPosition = mapWordPosition(position);
 
         // -1 arises only when the mapping finds fewer matching entries than getItemCount reported.
         if (actualPosition == -1) {
@@ -153,12 +153,12 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
             return;
         }
 
-        File dataModel = new File(filePaths.get(actualPosition));
+        File file = new File(filePaths.get(actualPosition));
         String fileName = fileNames.get(actualPosition);
         holder.itemView.setVisibility(View.VISIBLE);
-        bindFileItem(holder, dataModel, fileName);
+        bindFileItem(holder, file, fileName);
         // highlight selected positions (selection stored as actual positions)
-        if (selectedPositions.contains(actualPosition) && !dataModel.isDirectory()) {
+        if (selectedPositions.contains(actualPosition) && !file.isDirectory()) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_BFBFBF));
         } else {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FFFFFF));
@@ -186,14 +186,14 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
                 // map the clicked proxy position to the actual full position
                 int position = getAdapterPosition();
                 if (mode == 0) position = mapPdfPosition(position);
-                else if (mode == 1) position = mapImagePosition(position);
-                else if (mode == 2) position = mapDocumentPosition(position);
-                else if (mode == 3) position = mapArchivePosition(position);
-                else if (mode == 4) position = mapVideoPosition(position);
+                else if (mode == 1) position = mapExcelPosition(position);
+                else if (mode == 2) position = mapImagePosition(position);
+                else if (mode == 3) position = mapPptPosition(position);
+                else if (mode == 4) position = mapWordPosition(position);
                 if (position == -1) return;
-                File dataModel = new File(filePaths.get(position));
+                File file = new File(filePaths.get(position));
                 // toggle selection for non-directory items
-                if (!dataModel.isDirectory()) {
+                if (!file.isDirectory()) {
                     if (multiSelectMode) {
                         // Multi-select toggles this index. Single-select replaces the whole
                         // selection with it.
@@ -214,11 +214,11 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
         }
     }
 
-    public final void bindFileItem(FileHolder holder, File dataModel, String fileName) {
+    public final void bindFileItem(FileHolder holder, File file, String fileName) {
         // The file's own name is the default. Root and Parent entries override it with localized
         // labels. The tag names the row's file for a late video thumbnail.
-        holder.previewImage.setTag(dataModel);
-        holder.nameText.setText(dataModel.getName());
+        holder.previewImage.setTag(file);
+        holder.nameText.setText(file.getName());
         if (fileName.equals("Root")) {
             holder.nameText.setText(BaseApplication.getInstance().getString(R.string.tv_return_root));
             holder.previewImage.setImageResource(R.mipmap.icon_catalog_root);
@@ -226,8 +226,8 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
             holder.nameText.setText(BaseApplication.getInstance().getString(R.string.tv_return_level));
             holder.previewImage.setImageResource(R.mipmap.icon_catalog_back);
         }
-        else if (!dataModel.isDirectory()) {
-            setFileIcon(dataModel, holder.previewImage);
+        else if (!file.isDirectory()) {
+            setFileIcon(file, holder.previewImage);
         } else {
             holder.previewImage.setImageResource(R.mipmap.icon_catalog_folder);
         }
@@ -236,36 +236,36 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter<FileDirectoryAdap
     /**
      * 根据文件类型设置文件图标
      *
-     * @param dataModel 文件对象
+     * @param file 文件对象
      * @param ivIcon 文件图标控件
      */
-    private void setFileIcon(File dataModel, ImageView ivIcon) {
+    private void setFileIcon(File file, ImageView ivIcon) {
         // Extension matching here ignores case. The mode 0 ".pdf" filter in getItemCount and
         // mapPdfPosition does not.
-        String path = dataModel.getName().toLowerCase();
-        if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) { // 图片格式
+        String name = file.getName().toLowerCase();
+        if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) { // 图片格式
             Glide.with(ivIcon.getContext())
-                .load(dataModel)
+                .load(file)
                 .placeholder(R.mipmap.icon_file_image)
                 .into(ivIcon);
-        } else if (path.endsWith(".mp4")) { // 视频格式
+        } else if (name.endsWith(".mp4")) { // 视频格式
             // load thumbnail asynchronously
-            loadVideoThumbnail(dataModel, ivIcon);
-        } else if (path.endsWith(".pdf")) { // PDF 格式
+            loadVideoThumbnail(file, ivIcon);
+        } else if (name.endsWith(".pdf")) { // PDF 格式
             ivIcon.setImageResource(R.mipmap.icon_file_pdf);
-        } else if (path.endsWith(".docx") || path.endsWith(".doc")) { // Word 格式
+        } else if (name.endsWith(".docx") || name.endsWith(".doc")) { // Word 格式
             ivIcon.setImageResource(R.mipmap.icon_file_word);
-        }  else if (path.endsWith(".ppt") || path.endsWith(".pptx")) { // PPT 格式
+        }  else if (name.endsWith(".ppt") || name.endsWith(".pptx")) { // PPT 格式
             ivIcon.setImageResource(R.mipmap.icon_file_ppt);
-        } else if (path.endsWith(".xls") || path.endsWith(".xlsx")) { // Excel 格式
+        } else if (name.endsWith(".xls") || name.endsWith(".xlsx")) { // Excel 格式
             ivIcon.setImageResource(R.mipmap.icon_file_excel);
-        } else if (path.endsWith(".csv")) { // CSV 格式
+        } else if (name.endsWith(".csv")) { // CSV 格式
             ivIcon.setImageResource(R.mipmap.icon_file_csv);
-        } else if (path.endsWith(".txt")) { // TXT 格式
+        } else if (name.endsWith(".txt")) { // TXT 格式
             ivIcon.setImageResource(R.mipmap.icon_file_txt);
-        } else if (path.endsWith(".apk")) { // APK 格式
+        } else if (name.endsWith(".apk")) { // APK 格式
             ivIcon.setImageResource(R.mipmap.icon_file_apk);
-        } else if (path.endsWith(".zip") || path.endsWith(".rar") || path.endsWith(".arj")) { // 压缩格式
+        } else if (name.endsWith(".zip") || name.endsWith(".rar") || name.endsWith(".arj")) { // 压缩格式
             ivIcon.setImageResource(R.mipmap.icon_file_zip);
         } else { // 其他格式
             ivIcon.setImageResource(R.mipmap.icon_file_unknown);
