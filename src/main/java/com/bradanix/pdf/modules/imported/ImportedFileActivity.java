@@ -141,7 +141,7 @@ public class ImportedFileActivity extends BaseActivity {
             pageOrientation = id == R.id.tv_portrait ? "portrait" : "landscape";
             selectOption(new int[]{R.id.tv_portrait, R.id.tv_landscape}, id);
             // 横向时预览图转 90 度
-            adapter.setPreviewScale(id == R.id.tv_landscape ? 90 : 0);
+            adapter.setPreviewRotation(id == R.id.tv_landscape ? 90 : 0);
         } else {
             margin = id == R.id.tv_no_margin ? "none" : id == R.id.tv_margin_small ? "small" : "big";
             selectOption(new int[]{R.id.tv_no_margin, R.id.tv_margin_small, R.id.tv_margin_big}, id);

@@ -47,9 +47,9 @@ public class ImportedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public List<String> files;
     /**
      * Passed to PdfUtils.rotateBitmap for image rows, but only when the title is the JPG-to-PDF
-     * tool. It stays 0 until setPreviewScale is called.
+     * tool. It stays 0 until setPreviewRotation is called.
      */
-    public float previewScale = 0;
+    public float previewRotation = 0;
     public final OnItemClickListener itemClickListener;
 
     public ImportedFileAdapter(Context context, List<String> files, ImportedFileActivity activity,
@@ -81,8 +81,8 @@ public class ImportedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setPreviewScale(float previewScale){
-        this.previewScale = previewScale;
+    public void setPreviewRotation(float previewRotation){
+        this.previewRotation = previewRotation;
         notifyDataSetChanged();
     }
 
@@ -109,7 +109,7 @@ public class ImportedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (PdfUtils.isImageFile(file.getName())) {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             if (title.equals(context.getString(R.string.tv_jpg_pdf))) {
-                Bitmap newBitmap = PdfUtils.rotateBitmap(bitmap, previewScale);
+                Bitmap newBitmap = PdfUtils.rotateBitmap(bitmap, previewRotation);
                 importedHolder.thumbnail.setImageBitmap(newBitmap);
             } else {
                 importedHolder.thumbnail.setImageBitmap(bitmap);

@@ -95,7 +95,7 @@ public class ImportedFileActivityTest extends ToolFlowCase {
         for (int id : new int[]{R.id.tv_page_letter, R.id.tv_landscape, R.id.tv_margin_big}) {
             screen.findViewById(id).performClick();
         }
-        assertEquals(90f, screen.adapter.previewScale, 0f);
+        assertEquals(90f, screen.adapter.previewRotation, 0f);
         Bundle page = operate(screen).getBundleExtra("paramMap");
         assertEquals(Arrays.asList("letter", "landscape", "big"),
                 Arrays.asList(page.getString("PageSize"), page.getString("PageOrientation"), page.getString("PageMargin")));
