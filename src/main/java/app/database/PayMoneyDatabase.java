@@ -81,12 +81,12 @@ public class PayMoneyDatabase extends SQLiteOpenHelper {
     public String queryPayUnlockMoneyValue() {
         String selectSql = "select * from " + TABLE_NAME;
         Cursor cursor = database.rawQuery(selectSql, null);
-        String unLockUnlockMoney = "2.68";
+        String payUnlockMoney = "2.68";
         if (cursor.moveToNext()) {
-            unLockUnlockMoney = cursor.getString(cursor.getColumnIndex(COLUMN_PAY_UNLOCK_MONEY));
+            payUnlockMoney = cursor.getString(cursor.getColumnIndex(COLUMN_PAY_UNLOCK_MONEY));
             cursor.close();
         }
-        return unLockUnlockMoney;
+        return payUnlockMoney;
     }
 
     @Override

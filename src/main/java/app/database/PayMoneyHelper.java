@@ -12,9 +12,9 @@ public class PayMoneyHelper {
         // Every method here opens the helper, does one operation and closes it in finally, so no
         // connection stays open between calls; errors are only logged.
         try {
-            PayMoneyDatabase payUniqueDatabase =
+            PayMoneyDatabase payMoneyDatabase =
                     (PayMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_PAY_MONEY);
-            payUniqueDatabase.clearPayMoneyTable();
+            payMoneyDatabase.clearPayMoneyTable();
         } catch (Exception e) {
             LogUtils.debug("PayMoneyHelper-->clearPayMoney-->" + e);
         } finally {
@@ -25,11 +25,11 @@ public class PayMoneyHelper {
     //插入本地支付金额
     public static void insertPayMoney(String payMoney, String payUnlockMoney) {
         try {
-            PayMoneyDatabase payUniqueDatabase =
+            PayMoneyDatabase payMoneyDatabase =
                     (PayMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_PAY_MONEY);
             // Each insert adds a row and reads return the first row the query yields, so call
             // clearPayMoney first to replace the stored amounts.
-            payUniqueDatabase.insertPayMoneyRecord(payMoney, payUnlockMoney);
+            payMoneyDatabase.insertPayMoneyRecord(payMoney, payUnlockMoney);
         } catch (Exception e) {
             LogUtils.debug("PayMoneyHelper-->insertPayMoney-->" + e);
         } finally {
@@ -43,9 +43,9 @@ public class PayMoneyHelper {
         // queryPayMoneyValue.
         String payMoney = "6.03";
         try {
-            PayMoneyDatabase payUniqueDatabase =
+            PayMoneyDatabase payMoneyDatabase =
                     (PayMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_PAY_MONEY);
-            payMoney = payUniqueDatabase.queryPayMoneyValue();
+            payMoney = payMoneyDatabase.queryPayMoneyValue();
         } catch (Exception e) {
             LogUtils.debug("PayMoneyHelper-->queryPayMoney-->" + e);
         } finally {
@@ -60,9 +60,9 @@ public class PayMoneyHelper {
         // queryPayUnlockMoneyValue.
         String payUnlockMoney = "2.68";
         try {
-            PayMoneyDatabase payUniqueDatabase =
+            PayMoneyDatabase payMoneyDatabase =
                     (PayMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_PAY_MONEY);
-            payUnlockMoney = payUniqueDatabase.queryPayUnlockMoneyValue();
+            payUnlockMoney = payMoneyDatabase.queryPayUnlockMoneyValue();
         } catch (Exception e) {
             LogUtils.debug("PayMoneyHelper-->queryPayUnlockMoney-->" + e);
         } finally {

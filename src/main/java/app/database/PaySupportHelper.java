@@ -13,9 +13,9 @@ public class PaySupportHelper {
     //清除本地支持金额数据
     public static void clearSupportData() {
         try {
-            SupportMoneyDatabase payUniqueDatabase =
+            SupportMoneyDatabase supportMoneyDatabase =
                     (SupportMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_SUPPORT_MONEY);
-            payUniqueDatabase.clearSupportMoneyTable();
+            supportMoneyDatabase.clearSupportMoneyTable();
         } catch (Exception e) {
             LogUtils.debug("PaySupportHelper-->clearSupportData-->" + e);
         } finally {
@@ -29,10 +29,10 @@ public class PaySupportHelper {
             // Clears the table first so only one row exists; clearSupportData closes the helper,
             // hence the fresh getHelper after it.
             clearSupportData();
-            SupportMoneyDatabase payUniqueDatabase =
+            SupportMoneyDatabase supportMoneyDatabase =
                     (SupportMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_SUPPORT_MONEY);
             // A failed insert is rethrown by the database class and ends up logged here.
-            payUniqueDatabase.insertSupportMoneyData(supportMoneyData);
+            supportMoneyDatabase.insertSupportMoneyData(supportMoneyData);
         } catch (Exception e) {
             LogUtils.debug("PaySupportHelper-->insertSupportData-->" + e);
         } finally {
@@ -46,9 +46,9 @@ public class PaySupportHelper {
         // resource.
         String supportMoneyData;
         try {
-            SupportMoneyDatabase payUniqueDatabase =
+            SupportMoneyDatabase supportMoneyDatabase =
                     (SupportMoneyDatabase) DatabaseHelperRegistry.getHelper(DatabaseHelperRegistry.DB_SUPPORT_MONEY);
-            supportMoneyData = payUniqueDatabase.querySupportMoneyData();
+            supportMoneyData = supportMoneyDatabase.querySupportMoneyData();
         } catch (Exception e) {
             LogUtils.debug("PaySupportHelper-->querySupportData-->" + e);
             // Same fallback as the empty-table case in querySupportMoneyData.
