@@ -20,15 +20,15 @@ public class ConvertApi {
     }
 
     public static void getVersion(JsonObjectCallback callback) {
-        PdfRequestService.getPdf(url("app/version"), callback);
+        PdfRequestService.getJsonObject(url("app/version"), callback);
     }
 
     public static void getPayMoney(JsonObjectCallback callback) {
-        PdfRequestService.getPdf(url("app/pay_money"), callback);
+        PdfRequestService.getJsonObject(url("app/pay_money"), callback);
     }
 
     public static void getPayStatus(JsonObjectCallback callback) {
-        PdfRequestService.getPdf(url("app/pay_status"), callback);
+        PdfRequestService.getJsonObject(url("app/pay_status"), callback);
     }
 
     public static void getSupportData(JsonArrayCallback callback) {

@@ -251,8 +251,8 @@ public class PdfRequestService {
         // list order.
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            String fileName = "Files[" + i + "]";
-            multipartBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(PDF_TYPE, file));
+            String partName = "Files[" + i + "]";
+            multipartBuilder.addFormDataPart(partName, file.getName(), RequestBody.create(PDF_TYPE, file));
         }
         MultipartBody requestBody = multipartBuilder.build();
         Request request = new Request.Builder()
@@ -293,9 +293,9 @@ public class PdfRequestService {
     }
 
     /**
-     * pdf查询
+     * JSON 对象查询
      */
-    public static void getPdf(String url, JsonObjectCallback callback) {
+    public static void getJsonObject(String url, JsonObjectCallback callback) {
         // A request with no body. Unlike the other methods, its callback-error log also records
         // the url.
         Request request = new Request.Builder()
