@@ -36,17 +36,17 @@ public class ConvertApi {
     }
 
     // 合并
-    public static void uploadFiles(List<File> files, JsonObjectCallback callback) {
+    public static void mergePdf(List<File> files, JsonObjectCallback callback) {
         PdfRequestService.mergePdf(url("convert/merge"), files, callback);
     }
 
     // 拆分：splitBy "pages" 逐页，否则按 range（如 "1-2,3-5"）
-    public static void uploadWithOptions(String splitBy, String range, File file, JsonObjectCallback callback) {
+    public static void splitPdf(String splitBy, String range, File file, JsonObjectCallback callback) {
         PdfRequestService.splitPdf(url("convert/split"), splitBy, range, file, callback);
     }
 
     // 压缩
-    public static void uploadNamedFile(File file, String presets, JsonObjectCallback callback) {
+    public static void compressPdf(File file, String presets, JsonObjectCallback callback) {
         PdfRequestService.compressPdf(url("convert/compress"), file, presets, callback);
     }
 
@@ -59,22 +59,22 @@ public class ConvertApi {
     }
 
     // 图片转PDF
-    public static void uploadWithParams(File file, Map<String, String> params, JsonObjectCallback callback) {
+    public static void imageToPdf(File file, Map<String, String> params, JsonObjectCallback callback) {
         PdfRequestService.imageToPdf(url("convert/jpg-pdf"), file, params, callback);
     }
 
     // PDF转Word
-    public static void uploadSingleFile(File file, JsonObjectCallback callback) {
+    public static void pdfToWord(File file, JsonObjectCallback callback) {
         PdfRequestService.convertPdf(url("convert/pdf-word"), file, callback);
     }
 
     // Excel转PDF
-    public static void uploadDocument(File file, JsonObjectCallback callback) {
+    public static void excelToPdf(File file, JsonObjectCallback callback) {
         PdfRequestService.convertPdf(url("convert/excel-pdf"), file, callback);
     }
 
     // PPT转PDF
-    public static void uploadFileAlt(File file, JsonObjectCallback callback) {
+    public static void pptToPdf(File file, JsonObjectCallback callback) {
         PdfRequestService.convertPdf(url("convert/ppt-pdf"), file, callback);
     }
 }

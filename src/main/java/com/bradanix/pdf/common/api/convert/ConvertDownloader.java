@@ -110,7 +110,7 @@ public class ConvertDownloader {
      * 3000, and every other path posts 3001.
      */
     public static void convertWithOptions(File file, String url, String token) {
-        ConvertApi.uploadWithOptions(url, token, file, new JsonObjectCallback() {
+        ConvertApi.splitPdf(url, token, file, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

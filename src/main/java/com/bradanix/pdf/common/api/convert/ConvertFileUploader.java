@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads a document through ConvertApi.uploadDocument. It posts 3000 after storing the parsed
+ * Uploads a document through ConvertApi.excelToPdf. It posts 3000 after storing the parsed
  * file list in PDFFormat, and 3001 on any failure.
  */
 public class ConvertFileUploader {
@@ -47,7 +47,7 @@ public class ConvertFileUploader {
     }
 
     public static void convert(File file) {
-        ConvertApi.uploadDocument(file, new JsonObjectCallback() {
+        ConvertApi.excelToPdf(file, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

@@ -47,7 +47,7 @@ public class ConvertListUploader {
     }
 
     public static void convert(List<File> files) {
-        ConvertApi.uploadFiles(files, new JsonObjectCallback() {
+        ConvertApi.mergePdf(files, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

@@ -43,7 +43,7 @@ public class ConvertNamedFileUploader {
     }
 
     public static void convert(File file, String fileName) {
-        ConvertApi.uploadNamedFile(file, fileName, new JsonObjectCallback() {
+        ConvertApi.compressPdf(file, fileName, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

@@ -48,7 +48,7 @@ public class ConvertParamsUploader {
     }
 
     public static void convert(File file, Map<String, String> params){
-        ConvertApi.uploadWithParams(file, params, new JsonObjectCallback() {
+        ConvertApi.imageToPdf(file, params, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

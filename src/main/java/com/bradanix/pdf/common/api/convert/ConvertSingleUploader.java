@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads a single file through ConvertApi.uploadSingleFile. It posts 3000 after storing the
+ * Uploads a single file through ConvertApi.pdfToWord. It posts 3000 after storing the
  * parsed list in PDFFormat, and 3001 on any failure.
  */
 public class ConvertSingleUploader {
@@ -47,7 +47,7 @@ public class ConvertSingleUploader {
     }
 
     public static void convert(File file) {
-        ConvertApi.uploadSingleFile(file, new JsonObjectCallback() {
+        ConvertApi.pdfToWord(file, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

@@ -22,7 +22,7 @@ import toast.ToastUtil;
 import app.util.EventBusUtils;
 
 /**
- * Same flow as FileConvertHelper, but the upload goes through ConvertApi.uploadFileAlt.
+ * Same flow as FileConvertHelper, but the upload goes through ConvertApi.pptToPdf.
  */
 public class FileConvertAltHelper {
 
@@ -43,7 +43,7 @@ public class FileConvertAltHelper {
 
     //文件转换
     public static void convertFile(File file) {
-        ConvertApi.uploadFileAlt(file, new JsonObjectCallback() {
+        ConvertApi.pptToPdf(file, new JsonObjectCallback() {
             @Override
             public void onError(String error) {
                 handleFailure();
