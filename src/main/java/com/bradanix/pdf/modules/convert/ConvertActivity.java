@@ -33,6 +33,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.util.Constants;
 import app.util.EventBusUtils;
 
 import toast.ToastUtil;
@@ -181,7 +182,7 @@ public class ConvertActivity extends BaseActivity {
     public void onEventBus(Message msg) {
         switch (msg.what) {
             // conversion succeeded
-            case 3000:
+            case Constants.MSG_FILE_LIST:
                 Intent intent = new Intent(this, SaveActivity.class);
                 intent.putExtra("titleName", titleName);
                 intent.putStringArrayListExtra("fileArrayList", selectedFiles);

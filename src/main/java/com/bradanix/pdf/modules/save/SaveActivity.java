@@ -81,14 +81,14 @@ public class SaveActivity extends BaseActivity {
     public void onEventBus(Message msg) {
         switch (msg.what) {
             // 下载已全部开始：显示保存的文件
-            case 3003:
+            case Constants.MSG_SUCCESS:
                 findViewById(R.id.layout_save_loading).setVisibility(View.GONE);
                 RecyclerView recyclerView = findViewById(R.id.save_recycler);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setAdapter(new SaveAdapter(this, convertFiles));
                 break;
             // 下载失败
-            case 3004:
+            case Constants.MSG_FAILURE:
                 ToastUtil.show(this, getString(R.string.tv_save_failed));
                 break;
             default:

@@ -70,12 +70,12 @@ public class ConvertDownloader {
                     BaseApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 } catch (IOException e) {
                     Message failureMsg = Message.obtain();
-                    failureMsg.what = 3004;
+                    failureMsg.what = Constants.MSG_FAILURE;
                     EventBusUtils.post(failureMsg);
                 }
             } catch (IOException e) {
                 Message failureMsg = Message.obtain();
-                failureMsg.what = 3004;
+                failureMsg.what = Constants.MSG_FAILURE;
                 EventBusUtils.post(failureMsg);
             }
         }).start();
@@ -132,7 +132,7 @@ public class ConvertDownloader {
                                 PDFFormat.setConvertFiles(fileDataList);
 
                                 Message message = Message.obtain();
-                                message.what = 3000;
+                                message.what = Constants.MSG_FILE_LIST;
                                 EventBusUtils.post(message);
                             } else {
                                 notifyFailure();
@@ -163,13 +163,13 @@ public class ConvertDownloader {
                 download(file.Url, file.FileName, fileFolderName);
             } catch (IOException e) {
                 Message failureMsg = Message.obtain();
-                failureMsg.what = 3004;
+                failureMsg.what = Constants.MSG_FAILURE;
                 EventBusUtils.post(failureMsg);
             }
         }
 
         Message message = Message.obtain();
-        message.what = 3003;
+        message.what = Constants.MSG_SUCCESS;
         EventBusUtils.post(message);
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bradanix.pdf.PDFFormat;
 import com.bradanix.pdf.common.bean.ConvertBean;
 
+import app.util.Constants;
 import app.util.EventBusUtils;
 
 import netapi.JsonObjectCallback;
@@ -69,7 +70,7 @@ public class ConvertNamedFileUploader {
                                 PDFFormat.setConvertFiles(fileDataList);
 
                                 Message message = Message.obtain();
-                                message.what = 3000;
+                                message.what = Constants.MSG_FILE_LIST;
                                 EventBusUtils.post(message);
                             } else {
                                 notifyFailure();

@@ -10,6 +10,7 @@ import com.bradanix.pdf.R;
 import com.bradanix.pdf.common.base.BaseApplication;
 import com.bradanix.pdf.common.bean.ConvertBean;
 
+import app.util.Constants;
 import app.util.EventBusUtils;
 
 import netapi.JsonObjectCallback;
@@ -74,7 +75,7 @@ public class ConvertParamsUploader {
                                 PDFFormat.setConvertFiles(fileDataList);
 
                                 Message message = Message.obtain();
-                                message.what = 3000;
+                                message.what = Constants.MSG_FILE_LIST;
                                 EventBusUtils.post(message);
                             } else {
                                 notifyFailure();

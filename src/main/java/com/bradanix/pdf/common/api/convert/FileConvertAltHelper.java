@@ -19,6 +19,7 @@ import api.ConvertApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 import toast.ToastUtil;
+import app.util.Constants;
 import app.util.EventBusUtils;
 
 /**
@@ -68,7 +69,7 @@ public class FileConvertAltHelper {
                                 PDFFormat.setConvertFiles(list);
                                 //通知转换成功
                                 Message message = Message.obtain();
-                                message.what = 3000;
+                                message.what = Constants.MSG_FILE_LIST;
                                 EventBusUtils.post(message);
                             } else {
                                 handleFailure();
