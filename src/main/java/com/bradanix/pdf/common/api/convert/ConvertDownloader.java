@@ -47,14 +47,14 @@ public class ConvertDownloader {
      * runs on a new thread and returns before the file is written; later errors surface only as
      * 3004.
      */
-    public static void download(String url, String name, String imgFolderName) throws IOException {
-        URL overviewUrl = new URL(url);
+    public static void download(String url, String name, String folderName) throws IOException {
+        URL fileUrl = new URL(url);
         new Thread(() -> {
             try {
                 // Throws, and so posts 3004, when name resolves outside the output folder.
-                File file = resolveInFolder(new File(Constants.OUTPUT_DIR + imgFolderName), name);
+                File file = resolveInFolder(new File(Constants.OUTPUT_DIR + folderName), name);
 
-                HttpURLConnection urlConn = (HttpURLConnection) overviewUrl.openConnection();
+                HttpURLConnection urlConn = (HttpURLConnection) fileUrl.openConnection();
                 urlConn.setRequestMethod("GET");
                 urlConn.setDoInput(true);
                 urlConn.connect();
@@ -106,11 +106,11 @@ public class ConvertDownloader {
     }
 
     /**
-     * The url and token are passed through to ConvertApi. Success stores the parsed list and posts
-     * 3000, and every other path posts 3001.
+     * The splitBy and range are passed through to ConvertApi. Success stores the parsed list and
+     * posts 3000, and every other path posts 3001.
      */
-    public static void convertWithOptions(File file, String url, String token) {
-        ConvertApi.splitPdf(url, token, file, new JsonObjectCallback() {
+    public static void convertWithOptions(File file, String splitBy, String range) {
+        ConvertApi.splitPdf(splitBy, range, file, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();

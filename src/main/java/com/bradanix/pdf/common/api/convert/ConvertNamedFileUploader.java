@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads a file under a given name. It posts 3000 after storing the parsed list in PDFFormat, and
- * 3001 on failure.
+ * Uploads a PDF with its compression presets. It posts 3000 after storing the parsed list in
+ * PDFFormat, and 3001 on failure.
  */
 public class ConvertNamedFileUploader {
 
@@ -43,8 +43,8 @@ public class ConvertNamedFileUploader {
         EventBusUtils.post(message);
     }
 
-    public static void convert(File file, String fileName) {
-        ConvertApi.compressPdf(file, fileName, new JsonObjectCallback() {
+    public static void convert(File file, String presets) {
+        ConvertApi.compressPdf(file, presets, new JsonObjectCallback() {
             @Override
             public void onError(String msg) {
                 notifyFailure();
