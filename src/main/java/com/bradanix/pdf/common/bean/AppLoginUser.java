@@ -6,7 +6,7 @@ import app.util.PrefsUtils;
 
 /**
  * Process-wide user built from the first uid passed to get. Later uids are ignored until
- * notifyWhenLogin.
+ * reloadFromPrefs.
  */
 public class AppLoginUser {
     private volatile static AppLoginUser instance = null;
@@ -42,21 +42,21 @@ public class AppLoginUser {
         user_avatar = PrefsUtils.readString(config, "user_avatar");
         // A logged-in user with no stored flag is not a visitor. Otherwise the stored flag wins,
         // defaulting to true only when uid is non-empty.
-        if (login() && !config.contains("isVisitor")) {
+        if (isLoggedIn() && !config.contains("isVisitor")) {
             isVisitor = false;
         } else {
             isVisitor = config.getBoolean("isVisitor", !uid.isEmpty());
         }
     }
 
-    public boolean login() {
+    public boolean isLoggedIn() {
         return !uid.isEmpty();
     }
 
     /**
      * Rereads uid and config; name, account, phone and avatar keep their old values.
      */
-    public void notifyWhenLogin() {
+    public void reloadFromPrefs() {
         uid = PrefsUtils.getString("app", "");
         config = PrefsUtils.getPrefs("user" + uid);
         isVisitor = config.getBoolean("isVisitor", false);

@@ -51,7 +51,7 @@ public class CenterFragment extends BaseFragment {
      */
     public final View.OnClickListener loginListener = v -> {
         //当前登录账号
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             ToastUtil.show(context, getString(R.string.tv_has_logged));
             return;
         }
@@ -88,7 +88,7 @@ public class CenterFragment extends BaseFragment {
      * instead.
      */
     public final View.OnClickListener supportListener = v -> {
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             Intent intent = new Intent(context, SupportDialog.class);
             startActivity(intent);
         } else {
@@ -102,7 +102,7 @@ public class CenterFragment extends BaseFragment {
      * reaches onEventBus and dismisses it.
      */
     public final View.OnClickListener logoutListener = v -> {
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             showDialog(getString(R.string.tv_logging_out));
             new LogoutThread(this).start();
         } else {
@@ -147,7 +147,7 @@ public class CenterFragment extends BaseFragment {
         // This registers for the messages handled in onEventBus. The only unregister is in
         // onDestroy.
         EventBusUtils.register(this);
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             loginText.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.VISIBLE);
             logoutLayout.setVisibility(View.VISIBLE);

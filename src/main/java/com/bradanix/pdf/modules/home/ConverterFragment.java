@@ -20,7 +20,7 @@ public class ConverterFragment extends BaseFragment {
      */
     public final View.OnClickListener mergeListener = v -> {
         //PDF合并
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_merge), 0, true);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -30,7 +30,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener splitListener = v -> {
         //PDF拆分
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             // Mode 0 is shared by merge, split, compress, PDF to JPG and PDF to Word. JPG, Excel,
             // PPT and Word input use 2, 1, 3 and 4.
             startImport(getString(R.string.tv_split), 0, false);
@@ -42,7 +42,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener compressListener = v -> {
         //PDF压缩
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_compress), 0, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -52,7 +52,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener pdfToJpgListener = v -> {
         //PDF转JPG
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_pdf_jpg), 0, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -62,7 +62,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener jpgToPdfListener = v -> {
         //JPG转PDF
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_jpg_pdf), 2, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -72,7 +72,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener pdfToWordListener = v -> {
         //PDF转Word
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_pdf_word), 0, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -82,7 +82,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener wordToPdfListener = v -> {
         //Word转PDF
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_word_pdf), 4, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -92,7 +92,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener excelToPdfListener = v -> {
         //Excel转PDF
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_excel_pdf), 1, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
@@ -102,7 +102,7 @@ public class ConverterFragment extends BaseFragment {
 
     public final View.OnClickListener pptToPdfListener = v -> {
         //PPT转PDF
-        if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+        if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
             startImport(getString(R.string.tv_ppt_pdf), 3, false);
         } else {
             Intent intent = new Intent(context, LoginActivity.class);

@@ -36,12 +36,12 @@ public class LogoutThread extends Thread {
         loginUser.account = "";
         loginUser.phone = "";
         PrefsUtils.putBoolean(loginUser.config, "isVisitor", true);
-        loginUser.notifyWhenLogin();
+        loginUser.reloadFromPrefs();
         Message message = Message.obtain();
         message.what = 1001;
         EventBusUtils.post(message);
 
         PrefsUtils.setString("app", "", "");
-        PDFFormat.getLoginUser().notifyWhenLogin();
+        PDFFormat.getLoginUser().reloadFromPrefs();
     }
 }

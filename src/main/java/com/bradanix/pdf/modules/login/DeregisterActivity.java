@@ -121,7 +121,7 @@ public class DeregisterActivity extends BaseActivity {
                 //注销账号
                 if (getString(R.string.deregister_confirm).equals(btnName)) {
                     //确认注销账号
-                    if (PDFFormat.getLoginUser().login() && !PDFFormat.getLoginUser().isVisitor) {
+                    if (PDFFormat.getLoginUser().isLoggedIn() && !PDFFormat.getLoginUser().isVisitor) {
                         showDialog(getString(R.string.tv_writing));
 
                         // The task never calls back into this activity directly. Its result

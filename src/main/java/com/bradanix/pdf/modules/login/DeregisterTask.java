@@ -38,7 +38,7 @@ public class DeregisterTask extends Thread {
         user.account = "";
         user.phone = "";
         PrefsUtils.putBoolean(user.config, "isVisitor", true);
-        user.notifyWhenLogin();
+        user.reloadFromPrefs();
 
         //发送消息通知
         Message notice = Message.obtain();
@@ -46,7 +46,7 @@ public class DeregisterTask extends Thread {
         EventBusUtils.post(notice);
 
         PrefsUtils.setString("app", "", "");
-        PDFFormat.getLoginUser().notifyWhenLogin();
+        PDFFormat.getLoginUser().reloadFromPrefs();
         PayStatusHelper.clearPayStatus();
     }
 }

@@ -98,7 +98,7 @@ public class CenterFragmentTest extends AppTestCase {
         assertFalse(waiting.isShowing());
         assertEquals(home.getString(R.string.tv_logged_out), latestToast());
         AppLoginUser user = PDFFormat.getLoginUser();
-        assertTrue(!user.login() && user.isVisitor);
+        assertTrue(!user.isLoggedIn() && user.isVisitor);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class DeregisterActivityTest extends AppTestCase {
         assertFalse(waiting.isShowing());
         assertEquals(DeregisteredActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         AppLoginUser user = PDFFormat.getLoginUser();
-        assertTrue(!user.login() && user.isVisitor);
+        assertTrue(!user.isLoggedIn() && user.isVisitor);
         View tab = home.fragments[HomeActivity.TAB_CENTER].getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.layout_logout).getVisibility());

@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(login.getString(R.string.tv_login_success), latestToast());
         assertTrue(login.isFinishing());
         AppLoginUser user = PDFFormat.getLoginUser();
-        assertTrue(user.login() && !user.isVisitor);
+        assertTrue(user.isLoggedIn() && !user.isVisitor);
         assertEquals("138****5678", user.account);
         assertEquals("13812345678", user.phone);
     }
@@ -116,7 +116,7 @@ public class LoginActivityTest extends AppTestCase {
         // a second request within the minute is stopped by the screen itself
         tap(R.id.get_login_code);
         assertEquals(login.getString(R.string.tv_busy_hint), latestToast());
-        assertFalse(login.isFinishing() || PDFFormat.getLoginUser().login());
+        assertFalse(login.isFinishing() || PDFFormat.getLoginUser().isLoggedIn());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class LoginActivityTest extends AppTestCase {
         open(true);
         tap(R.id.layout_login_device);
         AppLoginUser user = PDFFormat.getLoginUser();
-        assertTrue(login.isFinishing() && user.login() && !user.isVisitor);
+        assertTrue(login.isFinishing() && user.isLoggedIn() && !user.isVisitor);
         assertEquals(android.os.Build.MODEL, user.name);
 
         PDFFormat.initTencent(login);
@@ -145,7 +145,7 @@ public class LoginActivityTest extends AppTestCase {
             tap(id);
             assertEquals(login.getString(R.string.tv_un_checkbox), latestToast());
         }
-        assertFalse(login.isFinishing() || PDFFormat.getLoginUser().login());
+        assertFalse(login.isFinishing() || PDFFormat.getLoginUser().isLoggedIn());
     }
 
     @Test
