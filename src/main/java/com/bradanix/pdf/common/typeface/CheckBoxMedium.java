@@ -29,13 +29,13 @@ public class CheckBoxMedium extends androidx.appcompat.widget.AppCompatCheckBox 
      * 设置字体
      */
     public final void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxMedium);
-        String f = typeface.getString(R.styleable.CheckBoxMedium_CheckBoxMediumFont);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxMedium);
+        String fontPath = typedArray.getString(R.styleable.CheckBoxMedium_CheckBoxMediumFont);
         // Recycled right after reading the string; the array must not be used afterwards.
-        typeface.recycle();
+        typedArray.recycle();
         // A missing or empty attribute falls back to the medium font path resource.
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         } else {
             FontManager.getInstance().applyFont(this, BaseApplication.getInstance().getString(R.string.font_medium_path));
         }

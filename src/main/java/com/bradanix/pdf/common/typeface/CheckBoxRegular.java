@@ -24,11 +24,11 @@ public class CheckBoxRegular extends androidx.appcompat.widget.AppCompatCheckBox
      * 设置字体
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxRegular);
-        String f = typeface.getString(R.styleable.CheckBoxRegular_CheckBoxFont);
-        typeface.recycle();
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxRegular);
+        String fontPath = typedArray.getString(R.styleable.CheckBoxRegular_CheckBoxFont);
+        typedArray.recycle();
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         }
     }
 }

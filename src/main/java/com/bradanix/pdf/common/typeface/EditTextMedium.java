@@ -28,13 +28,13 @@ public class EditTextMedium extends androidx.appcompat.widget.AppCompatEditText 
      * 设置字体
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.EditTextMedium);
-        String f = typeface.getString(R.styleable.EditTextMedium_EditTextMediumFont);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextMedium);
+        String fontPath = typedArray.getString(R.styleable.EditTextMedium_EditTextMediumFont);
         // The string is read out before recycling, since a recycled array must not be read.
-        typeface.recycle();
+        typedArray.recycle();
         // Absent or empty attribute means the medium font path resource is used.
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         } else {
             FontManager.getInstance().applyFont(this, BaseApplication.getInstance().getString(R.string.font_medium_path));
         }

@@ -24,11 +24,11 @@ public class EditTextRegular extends androidx.appcompat.widget.AppCompatEditText
      * 设置字体
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.EditTextRegular);
-        String f = typeface.getString(R.styleable.EditTextRegular_EditRegularFont);
-        typeface.recycle();
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextRegular);
+        String fontPath = typedArray.getString(R.styleable.EditTextRegular_EditRegularFont);
+        typedArray.recycle();
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         }
     }
 }

@@ -28,13 +28,13 @@ public class TextBold extends androidx.appcompat.widget.AppCompatTextView {
      * 设置字体
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.TextBold);
-        String f = typeface.getString(R.styleable.TextBold_BoldFont);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextBold);
+        String fontPath = typedArray.getString(R.styleable.TextBold_BoldFont);
         // Recycle only after the font string has been read out.
-        typeface.recycle();
+        typedArray.recycle();
         // When the attribute is missing or empty, the bold font path resource is used instead.
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         } else {
             FontManager.getInstance().applyFont(this, BaseApplication.getInstance().getString(R.string.font_bold_path));
         }

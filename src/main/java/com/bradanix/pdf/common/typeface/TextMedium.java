@@ -29,13 +29,13 @@ public class TextMedium extends androidx.appcompat.widget.AppCompatTextView {
      * 设置字体
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.TextMedium);
-        String f = typeface.getString(R.styleable.TextMedium_MediumFont);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextMedium);
+        String fontPath = typedArray.getString(R.styleable.TextMedium_MediumFont);
         // Recycled after the string is read; later reads from the array are not allowed.
-        typeface.recycle();
+        typedArray.recycle();
         // Missing or empty attribute falls back to the medium font path resource.
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         } else {
             FontManager.getInstance().applyFont(this, BaseApplication.getInstance().getString(R.string.font_medium_path));
         }

@@ -24,11 +24,11 @@ public class TextRegular extends androidx.appcompat.widget.AppCompatTextView {
      * 设置字体
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        TypedArray typeface = context.obtainStyledAttributes(attrs, R.styleable.TextRegular);
-        String f = typeface.getString(R.styleable.TextRegular_TextRegularFont);
-        typeface.recycle();
-        if (!TextUtils.isEmpty(f)) {
-            FontManager.getInstance().applyFont(this, f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextRegular);
+        String fontPath = typedArray.getString(R.styleable.TextRegular_TextRegularFont);
+        typedArray.recycle();
+        if (!TextUtils.isEmpty(fontPath)) {
+            FontManager.getInstance().applyFont(this, fontPath);
         }
     }
 }
