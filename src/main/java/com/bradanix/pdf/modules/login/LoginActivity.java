@@ -39,6 +39,7 @@ import com.bradanix.pdf.common.typeface.TextRegular;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.Constants;
 import app.util.EventBusUtils;
 import app.util.LogUtils;
 import app.util.PrefsUtils;
@@ -79,7 +80,7 @@ public class LoginActivity extends BaseActivity {
     public EditTextRegular codeEdit;
     public EditTextRegular phoneEdit;
     public RelativeLayout smsLayout;
-    public TextRegular smsHintText;
+    public TextRegular smsLoginText;
     public SharePrefrenceHelper smsPrefs;
     public Handler handler;
     public EventHandler smsEventHandler;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             long timestamp = smsPrefs.getLong(START_TIME_KEY);
-            boolean tooFrequent = (System.currentTimeMillis() - timestamp) < 60 * 1000;
+            boolean tooFrequent = (System.currentTimeMillis() - timestamp) < COUNTDOWN_SECONDS * 1000;
             if (tooFrequent) {
                 ToastUtil.show(LoginActivity.this, getString(R.string.tv_busy_hint));
                 return;
@@ -96,7 +97,7 @@ public class LoginActivity extends BaseActivity {
                 ToastUtil.show(LoginActivity.this, getString(R.string.tv_network_error));
                 return;
             }
-            SMSSDK.getVerificationCode("86", String.valueOf(phoneEdit.getText()), "6563730", null);
+            SMSSDK.getVerificationCode(Constants.COUNTRY_CODE_CN, String.valueOf(phoneEdit.getText()), "6563730", null);
         }
     };
     public static final String START_TIME_KEY = "start_time";
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
                 loginWithPhone();
                 return;
             }
-            SMSSDK.submitVerificationCode("86", String.valueOf(phoneEdit.getText()), String.valueOf(codeEdit.getText()));
+            SMSSDK.submitVerificationCode(Constants.COUNTRY_CODE_CN, String.valueOf(phoneEdit.getText()), String.valueOf(codeEdit.getText()));
         }
     };
     public Boolean agreed = false;
@@ -125,8 +126,8 @@ public class LoginActivity extends BaseActivity {
     public final void bindListeners() {
         getCodeButton.setOnClickListener(sendCodeListener);
         smsLayout.setOnClickListener(loginListener);
-        CheckBoxRegular smsCheckBox = findViewById(R.id.check_box_login);
-        smsCheckBox.setOnCheckedChangeListener((compoundButton, aBoolean) -> agreed = aBoolean);
+        CheckBoxRegular agreeCheckBox = findViewById(R.id.check_box_login);
+        agreeCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> agreed = isChecked);
         View serviceText = findViewById(R.id.tv_login_service);
         serviceText.setOnClickListener(termsListener);
         TextRegular policyText = findViewById(R.id.tv_login_policy);
@@ -136,12 +137,12 @@ public class LoginActivity extends BaseActivity {
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 getCodeButton.setEnabled(phoneEdit.getText() != null && phoneEdit.getText().length() > 5);
             }
 
@@ -152,13 +153,13 @@ public class LoginActivity extends BaseActivity {
         });
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                smsHintText.setEnabled(codeEdit.getText() != null && codeEdit.getText().length() >= 6 &&
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                smsLoginText.setEnabled(codeEdit.getText() != null && codeEdit.getText().length() >= 6 &&
                         phoneEdit.getText() != null && phoneEdit.getText().length() > 5);
                 smsLayout.setEnabled(codeEdit.getText() != null && codeEdit.getText().length() >= 6 &&
                         phoneEdit.getText() != null && phoneEdit.getText().length() > 5);
@@ -252,12 +253,12 @@ public class LoginActivity extends BaseActivity {
         // 标志位：是否已收到回调
         final boolean[] hasReceived = {false};
 
-        IUiListener mQQUserListener = new IUiListener() {
+        IUiListener userInfoListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 hasReceived[0] = true;
                 try {
-                    JSONObject jsonObject = (JSONObject) o;
+                    JSONObject jsonObject = (JSONObject) response;
                     String nickname = jsonObject.optString("nickname");
                     String avatarUrl = jsonObject.optString("figureurl_qq_2");
 
@@ -287,12 +288,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onWarning(int i) {
-                LogUtils.error("QQ用户信息警告码：" + i);
+            public void onWarning(int code) {
+                LogUtils.error("QQ用户信息警告码：" + code);
             }
         };
 
-        info.getUserInfo(mQQUserListener);
+        info.getUserInfo(userInfoListener);
         return hasReceived;
     }
 
@@ -394,7 +395,7 @@ public class LoginActivity extends BaseActivity {
         getCodeButton = findViewById(R.id.get_login_code);
         codeEdit = findViewById(R.id.edit_login_code);
         smsLayout = findViewById(R.id.layout_login_sms);
-        smsHintText = findViewById(R.id.tv_login_sms);
+        smsLoginText = findViewById(R.id.tv_login_sms);
 
         View qqLayout = findViewById(R.id.layout_login_qq);
         qqLayout.setOnClickListener(qqLoginListener);
@@ -414,7 +415,7 @@ public class LoginActivity extends BaseActivity {
         generateRandomCode();
 
         smsLayout.setEnabled(false);
-        smsHintText.setEnabled(false);
+        smsLoginText.setEnabled(false);
         getCodeButton.setEnabled(false);
         smsPrefs = new SharePrefrenceHelper(this);
         smsPrefs.open("sms_sp");

@@ -16,7 +16,7 @@ public class SmsEventHandler extends EventHandler {
         if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE || event == SMSSDK.EVENT_GET_VOICE_VERIFICATION_CODE) {
             loginActivity.runOnUiThread(() -> {
                 if (result == SMSSDK.RESULT_COMPLETE) {
-                    loginActivity.countdown = 60;
+                    loginActivity.countdown = loginActivity.COUNTDOWN_SECONDS;
                     loginActivity.handler.sendEmptyMessage(0);
                     loginActivity.smsPrefs.putLong(LoginActivity.START_TIME_KEY, System.currentTimeMillis());
                     return;
