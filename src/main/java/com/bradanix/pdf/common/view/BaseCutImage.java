@@ -246,8 +246,8 @@ public class BaseCutImage extends AppCompatImageView {
             // When either side is not fixed, the box shrinks along one axis to match the bitmap's
             // aspect ratio.
             if (bitmap != null && (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED)) {
-                float bitmapWidth = (float) bitmap.getWidth();
-                float bitmapHeight = (float) bitmap.getHeight();
+                float bitmapWidth = bitmap.getWidth();
+                float bitmapHeight = bitmap.getHeight();
 
                 float ratioWidth = measuredWidth / bitmapWidth;
                 float ratioHeight = measuredHeight / bitmapHeight;

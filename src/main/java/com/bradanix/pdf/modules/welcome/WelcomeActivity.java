@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -167,9 +166,9 @@ public class WelcomeActivity extends BaseActivity {
         String splashAd = WindowUtils.isLargeScreen() ?
                 "https://www.app.example/ads-image/icon_starts_pad?t=" + System.currentTimeMillis() :
                 "https://www.app.example/ads-image/icon_starts?t=" + System.currentTimeMillis();
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(splashAd)
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .skipMemoryCache(true))
+        Glide.with(this).load(splashAd)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
