@@ -36,15 +36,15 @@ public class JsonUtils {
     public static int getInt(JSONObject obj, String key) {
         // Returns 0 when the key is absent, the object is null or the value is not numeric, so 0
         // cannot be told apart from missing. org.json turns "12" into 12 and truncates 3.7 to 3.
-        int d = 0;
+        int value = 0;
         if (hasKey(obj, key)) {
             try {
-                d = obj.getInt(key);
+                value = obj.getInt(key);
             } catch (JSONException e) {
                 LogUtils.debug("getInt-->" + e.getMessage());
             }
         }
-        return d;
+        return value;
     }
 
     /**

@@ -173,8 +173,8 @@ public class PDFFormat extends BaseApplication {
         super.onCreate();
 
         preferences = PrefsUtils.getPrefs("app");
-        String loginJson = PrefsUtils.readString(preferences, "");
-        loginUser = AppLoginUser.get(loginJson);
+        String uid = PrefsUtils.readString(preferences, "");
+        loginUser = AppLoginUser.get(uid);
 
         initAnalytics();
         checkPolicy();

@@ -39,18 +39,18 @@ public class BaseApplication extends Application {
     /**
      * The stack is created lazily by whichever call comes first.
      */
-    public final void addActivity(Activity task) {
+    public final void addActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack<>();
         }
-        activityStack.add(task);
+        activityStack.add(activity);
     }
 
-    public final void removeActivity(Activity task) {
+    public final void removeActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack<>();
         }
-        activityStack.remove(task);
+        activityStack.remove(activity);
     }
 
 }

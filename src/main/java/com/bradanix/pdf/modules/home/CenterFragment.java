@@ -61,8 +61,7 @@ public class CenterFragment extends BaseFragment {
 
     public final View.OnClickListener linkListener = v -> {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(getString(R.string.tv_link_string));
-        intent.setData(content_url);
+        intent.setData(Uri.parse(getString(R.string.tv_link_string)));
         startActivity(intent);
     };
 
@@ -136,10 +135,10 @@ public class CenterFragment extends BaseFragment {
         view.findViewById(R.id.tv_logout).setOnClickListener(logoutListener);
         TextView versionText = view.findViewById(R.id.tv_version);
         versionText.setText(AppInfo.getVersionName(context, context.getPackageName()));
-        TextRegular codeText = view.findViewById(R.id.tv_code);
+        TextRegular linkText = view.findViewById(R.id.tv_code);
         // This ORs in the underline flag so the flags already set on the text are kept.
-        codeText.setPaintFlags(codeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        codeText.setOnClickListener(linkListener);
+        linkText.setPaintFlags(linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        linkText.setOnClickListener(linkListener);
     }
 
     @Override
