@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: a results folder listed in number order, each kind of file opened. */
+/** A results folder listed in number order, each kind of file opened. */
 public class BrowseActivityTest extends ToolFlowCase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the file picker. */
+/** The file picker. */
 public class FileDirectoryActivityTest extends ToolFlowCase {
 
     private static FileDirectoryActivity open(int convertMode, boolean multiSelect) throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 10: the selected files, the tool's options and the locks over paid features. */
+/** The selected files, the tool's options and the locks over paid features. */
 public class ImportedFileActivityTest extends ToolFlowCase {
 
     private static ImportedFileActivity open(int title, File... files) throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 8: the tool cards, the tool's import screen and the storage access before the picker. */
+/** The tool cards, the tool's import screen and the storage access before the picker. */
 public class ToolEntryTest extends AppTestCase {
 
     @Test

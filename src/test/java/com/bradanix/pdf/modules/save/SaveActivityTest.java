@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 
 import app.util.Constants;
 
-/** Job 20: the results of a conversion saved, browsed and shared. */
+/** The results of a conversion saved, browsed and shared. */
 public class SaveActivityTest extends ToolFlowCase {
 
     @Test
