@@ -70,7 +70,7 @@ public class SamsungOaidProvider implements OaidProvider {
             try {
                 // The queue is unbounded, so put does not wait for space.
                 binderQueue.put(binder);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException ignored) {
 
             }
 

@@ -42,7 +42,7 @@ public class SMSSDK {
     }
 
     // The caller passes no send listener (null) and a template id, which the stand-in does not use.
-    public static void getVerificationCode(String country, String phone, String tempCode, Object listener) {
+    public static void getVerificationCode(String country, String phone, String templateId, Object listener) {
         int event = EVENT_GET_VERIFICATION_CODE;
         if (badPhone(phone)) {
             error(event, TextUtils.isEmpty(phone) ? 456 : 457, "手机号码格式错误");

@@ -2,6 +2,8 @@ package app.util;
 
 import android.os.Message;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class EventBusUtils {
     /**
      * Any instantiation throws; only the static methods are meant to be used.
@@ -11,12 +13,12 @@ public class EventBusUtils {
     }
 
     public static void post(Message message) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(message);
+        EventBus.getDefault().post(message);
     }
 
-    public static void register(Object subscribe) {
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscribe)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(subscribe);
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -24,10 +26,10 @@ public class EventBusUtils {
      * Exceptions are swallowed here and logged to no-op LogUtils, unlike register, which lets them
      * propagate.
      */
-    public static void unregister(Object subscribe) {
+    public static void unregister(Object subscriber) {
         try {
-            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscribe)) {
-                org.greenrobot.eventbus.EventBus.getDefault().unregister(subscribe);
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
             }
         } catch (Exception e) {
             LogUtils.debug("EventBusUtils-->unregister：" + e);

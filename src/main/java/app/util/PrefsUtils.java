@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bradanix.pdf.common.base.BaseApplication;
@@ -10,7 +11,7 @@ import com.bradanix.pdf.common.base.BaseApplication;
 public class PrefsUtils {
 
   public static SharedPreferences getPrefs(String filename) {
-    return BaseApplication.getInstance().getSharedPreferences(filename, 0);
+    return BaseApplication.getInstance().getSharedPreferences(filename, Context.MODE_PRIVATE);
   }
 
   public static String readString(SharedPreferences sp, String key) {
