@@ -63,8 +63,8 @@ public class PDFFormat extends BaseApplication {
      * the stored flag is explicitly false. Until then getHttpClient() returns null.
      */
     public static void checkPolicy() {
-        boolean isAgreePolicy = getPreferences().getBoolean("is_agree_policy", true);
-        if (!isAgreePolicy) {
+        boolean policyPending = getPreferences().getBoolean("is_agree_policy", true);
+        if (!policyPending) {
             initHttpClient();
         }
     }

@@ -86,8 +86,8 @@ public class WelcomeActivity extends BaseActivity {
         skipView = findViewById(R.id.tv_skip);
         findViewById(R.id.iv_ads_close).setOnClickListener(closeClickListener);
         // "is_agree_policy" stays true until the user has accepted the policy.
-        boolean isAgree = PDFFormat.getPreferences().getBoolean("is_agree_policy", true);
-        if (isAgree) {
+        boolean policyPending = PDFFormat.getPreferences().getBoolean("is_agree_policy", true);
+        if (policyPending) {
             policyDialog = new PolicyDialog(this, (isCheck, view) -> {
                 if (view.getId() == R.id.tv_policy_agree) {
                     // Agreeing counts only when the checkbox is ticked. The flag is saved before
