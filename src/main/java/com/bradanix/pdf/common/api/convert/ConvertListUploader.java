@@ -62,13 +62,12 @@ public class ConvertListUploader {
                     // failure.
                     if (success == 1) {
                         try {
-                            // This local shadows the files parameter. It holds the JSON string of
-                            // results, and a missing key throws JSONException.
-                            String files = obj.getString("Files");
-                            if (!TextUtils.isEmpty(files)) {
+                            // The JSON string of results; a missing key throws JSONException.
+                            String filesJson = obj.getString("Files");
+                            if (!TextUtils.isEmpty(filesJson)) {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<List<ConvertBean.FileData>>() {}.getType();
-                                List<ConvertBean.FileData> fileDataList = gson.fromJson(files, type);
+                                List<ConvertBean.FileData> fileDataList = gson.fromJson(filesJson, type);
                                 // Stored before 3000 is posted, so subscribers can read it through
                                 // getConvertFiles().
                                 PDFFormat.setConvertFiles(fileDataList);

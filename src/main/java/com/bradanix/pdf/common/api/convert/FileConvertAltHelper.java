@@ -54,16 +54,16 @@ public class FileConvertAltHelper {
             public void onSuccess(JSONObject json) {
                 if (json != null) {
                     // Only a ConversionCost of exactly 1 counts as done; every other value fails.
-                    int conversion_cost = JsonUtils.getInt(json, "ConversionCost");
-                    if (conversion_cost == 1) {
+                    int conversionCost = JsonUtils.getInt(json, "ConversionCost");
+                    if (conversionCost == 1) {
                         try {
                             // getString throws JSONException when "Files" is missing. The string
                             // holds a JSON array that Gson parses again.
-                            String files_json = json.getString("Files");
+                            String filesJson = json.getString("Files");
                             // An empty Files string is treated as a failure.
-                            if (!TextUtils.isEmpty(files_json)) {
+                            if (!TextUtils.isEmpty(filesJson)) {
                                 Gson gson = new Gson();
-                                List<ConvertBean.FileData> list = gson.fromJson(files_json, new TypeToken<List<ConvertBean.FileData>>() {
+                                List<ConvertBean.FileData> list = gson.fromJson(filesJson, new TypeToken<List<ConvertBean.FileData>>() {
                                 }.getType());
                                 // Stored before 3000 is posted, so receivers see the new list.
                                 PDFFormat.setConvertFiles(list);

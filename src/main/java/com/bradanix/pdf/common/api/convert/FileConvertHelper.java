@@ -56,16 +56,16 @@ public class FileConvertHelper {
                 if (json != null) {
                     // Only a ConversionCost of exactly 1 counts as a finished conversion; any
                     // other value is reported as a failure.
-                    int conversion_cost = JsonUtils.getInt(json, "ConversionCost");
-                    if (conversion_cost == 1) {
+                    int conversionCost = JsonUtils.getInt(json, "ConversionCost");
+                    if (conversionCost == 1) {
                         try {
                             // getString throws JSONException when "Files" is absent. The value is
                             // a JSON text that Gson parses again below.
-                            String files_json = json.getString("Files");
+                            String filesJson = json.getString("Files");
                             // An empty Files string is a failure, not an empty result.
-                            if (!TextUtils.isEmpty(files_json)) {
+                            if (!TextUtils.isEmpty(filesJson)) {
                                 Gson gson = new Gson();
-                                List<ConvertBean.FileData> list = gson.fromJson(files_json, new TypeToken<List<ConvertBean.FileData>>() {
+                                List<ConvertBean.FileData> list = gson.fromJson(filesJson, new TypeToken<List<ConvertBean.FileData>>() {
                                 }.getType());
                                 // The list is stored before 3000 is posted, so subscribers can
                                 // already read it.
